@@ -1,0 +1,8 @@
+package com.brirefen.mengpai.listener;
+
+/**
+ * Callback fired with the index of the item now showing.
+ */
+public interface OnViewChangeListener {
+	void OnViewChange(int Currentitem);
+}
