@@ -1,0 +1,98 @@
+package com.brirefen.mengpai.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.tool.Constant;
+import com.brirefen.mengpai.util.CustomExceptionHandler;
+import com.brirefen.mengpai.util.SheardPreferUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.Place.class)
+public class AppTest {
+
+	/** 宿主的地理编码: every Geocoder answers with the test's place. */
+	@Implements(Geocoder.class)
+	public static class Place {
+		static List<Address> addresses;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return addresses;
+		}
+	}
+
+	@Test
+	public void applicationStarts() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		assertSame(app, App.getInstance());
+		// 清单里的 myxj 成为包号
+		assertEquals("9999", Constant.PACKAGE_NO);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomExceptionHandler);
+		assertTrue(ImageLoader.getInstance().isInited());
+	}
+
+	@Test
+	public void locatedCityEndsInWeatherAndMessage18() throws Exception {
+		TestServer.start();
+		App app = (App) RuntimeEnvironment.getApplication();
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(39.9);
+		location.setLongitude(116.4);
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("北京市");
+		address.setLocality("北京市");
+		address.setSubLocality("东城区");
+		address.setAddressLine(0, "北京市东城区东长安街");
+		Place.addresses = Collections.singletonList(address);
+		final List<Integer> received = new ArrayList<Integer>();
+		app.setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(msg.what);
+			}
+		});
+
+		// 下一次扫描(3秒)得到城市
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int i = 0; i < 500 && received.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+
+		assertEquals(Collections.singletonList(18), received);
+		assertEquals("18℃~28℃ 晴", app.getWeather());
+		assertEquals("北京市", app.getCity());
+		assertEquals("东城区", SheardPreferUtils.GetSharedMethod().readSharedString(app, "setDistrict"));
+		assertEquals("18℃~28℃ 晴", SheardPreferUtils.GetSharedMethod().readSharedString(app, "setWeather"));
+	}
+}
