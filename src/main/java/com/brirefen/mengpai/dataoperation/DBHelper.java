@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 数据库 mengpai.db: 素材组、素材详情、系列、字体库、字体下载、文字颜色、推荐应用安装
  */
 public class DBHelper extends SQLiteOpenHelper {
-	public static final String DB_NAME = "mengpai.db";
-	public static final int DB_VERSION = 2;
+	private static final String DB_NAME = "mengpai.db";
+	private static final int DB_VERSION = 2;
 
 	private static final String[] TABLES = {
 			"MeterialGroup(material_group_id TEXT, group_name TEXT, material_group_urls TEXT, material_detail_ids TEXT)",

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,7 +62,16 @@ public class BitmapUtils {
 		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = sampleSize(options, reqWidth, reqHeight, 2);
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+		FileInputStream in = new FileInputStream(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
