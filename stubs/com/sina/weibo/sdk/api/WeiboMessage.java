@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo SDK: no account, no network; see standin.AppShare.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+	public BaseMediaObject mediaObject;
+}

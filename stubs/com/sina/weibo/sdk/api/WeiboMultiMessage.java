@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK: no account, no network; see standin.AppShare.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+	public ImageObject imageObject;
+	public BaseMediaObject mediaObject;
+}

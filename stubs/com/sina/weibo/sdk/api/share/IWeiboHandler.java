@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK: no account, no network; see standin.AppShare.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+	interface Response {
+		void onResponse(BaseResponse response);
+	}
+}
