@@ -1,17 +1,10 @@
-// Stand-in for the Baidu map SDK's initializer (its search server can't be had): it keeps the
-// application context, which the search stand-ins hand on to Android's Geocoder with.
+// Stand-in for the Baidu map SDK's initializer (its search server can't be had): the search
+// stand-ins need no set-up, so there is nothing to initialize.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-	private static Context context;
-
-	public static void initialize(Context ctx) {
-		context = ctx.getApplicationContext();
-	}
-
-	public static Context getContext() {
-		return context;
+	public static void initialize(Context context) {
 	}
 }
