@@ -8,8 +8,6 @@ import android.webkit.WebViewClient;
 
 import com.tencent.weibo.sdk.android.api.util.Util;
 
-import java.util.Properties;
-
 /**
  * 腾讯微博网页授权：客户端版本不匹配时由 QqWeiBoShare 打开。授权成功后保存与 SSO 授权相同的
  * Token 信息并回调 authSuccess，否则（出错或返回键退出）回调 authFail。
@@ -22,9 +20,10 @@ public class QqWeiboAuthorizeActivity extends Activity {
 		void authFail();
 	}
 
+	/** 在腾讯微博开放平台登记的回调地址 */
+	private static final String REDIRECT_URI = "http://www.camera-app.example";
 	private static AuthFinish authFinish;
 	private boolean isAuthSuccess = false;
-	private String redirectUri;
 
 	public static void setAuthFinish(AuthFinish finish) {
 		authFinish = finish;
@@ -33,18 +32,16 @@ public class QqWeiboAuthorizeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Properties config = Util.getConfig();
-		redirectUri = config.getProperty("REDIRECT_URI");
 		String url = "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="
-				+ config.getProperty("APP_KEY") + "&response_type=token&redirect_uri="
-				+ Uri.encode(redirectUri);
+				+ Util.getConfig().getProperty("APP_KEY") + "&response_type=token&redirect_uri="
+				+ Uri.encode(REDIRECT_URI);
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 授权页跳转到回调地址时，Token 在地址的 # 之后
-				if (url.startsWith(redirectUri)) {
+				if (url.startsWith(REDIRECT_URI)) {
 					saveToken(Uri.parse(url.replaceFirst("#", "?")));
 					finish();
 					return true;

@@ -9,8 +9,6 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
-import java.io.File;
-
 /**
  * 微信分享：把照片和分享文案发给微信好友或朋友圈，结果回到 WXEntryActivity.onResp
  */
@@ -32,10 +30,6 @@ public class WeixinShare {
 		}
 		if (!api.isWXAppInstalled()) {
 			Toast.makeText(activity, "您未安装微信客户端,请先安装后分享!", Toast.LENGTH_LONG).show();
-			return;
-		}
-		if (localPath == null || !new File(localPath).exists()) {
-			Toast.makeText(activity, "图片异常!", Toast.LENGTH_LONG).show();
 			return;
 		}
 		WXImageObject imgObj = new WXImageObject();
