@@ -1,0 +1,14 @@
+package com.brirefen.mengpai.download;
+
+/**
+ * 类描述：应用与设备工具
+ */
+public class AdAppUtil {
+
+	/**
+	 * 描述：设备的CPU核数，决定AdTaskPool的线程数
+	 */
+	public static int getNumCores() {
+		return Runtime.getRuntime().availableProcessors();
+	}
+}
