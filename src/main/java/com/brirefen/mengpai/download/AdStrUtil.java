@@ -1,6 +1,6 @@
 package com.brirefen.mengpai.download;
 
-import java.text.DecimalFormat;
+import com.brirefen.mengpai.util.CommonUtil;
 
 /**
  * 类描述：字符串工具
@@ -8,16 +8,9 @@ import java.text.DecimalFormat;
 public class AdStrUtil {
 
 	/**
-	 * 描述：字节数转成可读的大小，如 512B、1.5KB、2.3MB
+	 * 描述：字节数转成可读的大小，与应用其他处的大小显示一致
 	 */
 	public static String getSizeDesc(long size) {
-		if (size < 1024) {
-			return size + "B";
-		}
-		DecimalFormat format = new DecimalFormat("0.#");
-		if (size < 1024 * 1024) {
-			return format.format(size / 1024f) + "KB";
-		}
-		return format.format(size / (1024f * 1024f)) + "MB";
+		return CommonUtil.getSizeDesc(size);
 	}
 }
