@@ -53,7 +53,7 @@ public class TempletUtil {
                 for (Font font:HomePageActivity.listFonts){
                     if(font_id.equals(font.getFontId())){
                         Typeface typeFace =
-                                Typeface.createFromAsset(context.getAssets(), font.getFontFileUrl());
+                                font.getFontFileUrl().startsWith("/") ? Typeface.createFromFile(font.getFontFileUrl()) : Typeface.createFromAsset(context.getAssets(), font.getFontFileUrl());
                         if (typeFace!=null){
                             textView.setTypeface(typeFace);
                             return true;

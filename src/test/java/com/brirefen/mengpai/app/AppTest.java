@@ -41,7 +41,7 @@ public class AppTest {
 	/** 宿主的地理编码: every Geocoder answers with the test's place. */
 	@Implements(Geocoder.class)
 	public static class Place {
-		static List<Address> addresses;
+		public static List<Address> addresses;
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
