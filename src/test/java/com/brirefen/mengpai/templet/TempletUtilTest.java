@@ -185,7 +185,7 @@ public class TempletUtilTest {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	static float width(Typeface typeface) {
+	public static float width(Typeface typeface) {
 		Paint paint = new Paint();
 		paint.setTextSize(40);
 		paint.setTypeface(typeface);
@@ -216,7 +216,7 @@ public class TempletUtilTest {
 		MeterialDeatailDataOperation.insertSeries(context, new SeriesGroup("1", "爱情", "41"));
 	}
 
-	static void copy(String from, File to) {
+	public static void copy(String from, File to) {
 		try {
 			Files.copy(Paths.get(from), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (java.io.IOException e) {
@@ -316,7 +316,10 @@ public class TempletUtilTest {
 	}
 
 	public static void draw(Activity activity, String path) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		drawView(activity.getWindow().getDecorView(), path);
+	}
+
+	public static void drawView(View root, String path) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(path)) {
