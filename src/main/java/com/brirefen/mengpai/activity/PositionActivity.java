@@ -247,14 +247,13 @@ public class PositionActivity extends BaseFragmentActivity implements
 		}
 		loadDialog = PrintAlertUtil.progressDialog(PositionActivity.this,
 				"正在刷新列表...");
-		// Resetting the index and clearing the list makes a refresh run the full keyword chain
-		// again from an empty list.
+		// Emptying the text above already restarts the full keyword chain from an empty list
+		// through the text watcher, so a second chain is not started here.
 		currentSelete = 0;
 		if (listPositionContent.size() != 0) {
 			listPositionContent.removeAll(listPositionContent);
 			adapter.notifyDataSetChanged();
 		}
-		searchPosition();
 	}
 
 	class CusChangedListener implements TextWatcher {
@@ -267,6 +266,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 			adapter.notifyDataSetChanged();
 			if (cs.length() <= 0) {
 				currentSelete = 0;
+				isFirstSuccess = true;
 				searchPosition();
 			} else {
 				posContentData(cusEditText.getText().toString().trim(),
@@ -314,7 +314,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 		}
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			// The two rows built from the app's location (city plus district, then the detailed
-			// address) are added once, ahead of the first successful keyword's places, so they
+			// address) are added once per chain, ahead of the first successful keyword's places, so they
 			// stay at the top of the list.
 			if (isFirstSuccess) {
 				isFirstSuccess = false;
