@@ -223,6 +223,7 @@ public class FontLibActivity extends BaseFragmentActivity {
 						.getFontFileUrl());
 				if (mDownFontT != null) {
 
+					mDownFontT.setFontId(mDownFont.getFontId());
 					mDownFont = mDownFontT;
 					// A font counts as complete only when the downloaded length equals a nonzero
 					// total. A zero total or any shortfall is treated as paused.

@@ -504,6 +504,7 @@ public class FontLibAdapter extends BaseAdapter
 						{
 							downloadLayout.setVisibility(View.VISIBLE);
 							mFontPos.setState(2);
+							mFontPos.setStop(true);
 							FontLibAdapter.this.downloadTask(mPosition, mProgress, received_mProPercent, 
 									received_mProNumber, itemLayout);
 						}
