@@ -58,6 +58,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 			"font_image_3.png", "font_image_4.png" };
 
 	public static boolean isExcuteAlbum = false;
+	private ClientUpdateVersion updateVersion;// 更新对话框所示的版本
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -225,6 +226,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 			}
 			if (localVersion < Integer.valueOf(clientUpdateVersion
 					.getSoftwareVersion())) {
+				updateVersion = clientUpdateVersion;
 				PrintAlertUtil.DialogforUpdate(this, clientUpdateVersion,
 						handler);
 			} else {
@@ -247,7 +249,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 		dialog.setContentView(dialogview);
 		dialog.setCancelable(false);
 		dialog.show();
-		String url = "http://gdown.baidu.com/data/wisegame/d5d516cf4b9f8179/QQ_146.apk";
+		String url = updateVersion.getFileDownloadPath();
 		new ForeceUpdateService(this, progerssbar, progressText)
 				.startUpdate(url);
 	}

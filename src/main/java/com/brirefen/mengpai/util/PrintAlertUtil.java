@@ -217,9 +217,9 @@ public class PrintAlertUtil {
 		Toast toast = Toast.makeText(App.getInstance(), content,
 				Toast.LENGTH_SHORT);
 		View view = toast.getView();
-		// Depends on the toast having a default view with a background; alpha 125 of 255 is about
+		// A text toast has a view (with a background) only below API 30; alpha 125 of 255 is about
 		// half opaque.
-		view.getBackground().setAlpha(125);
+		if (view != null) view.getBackground().setAlpha(125);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setView(view);
 		toast.show();
