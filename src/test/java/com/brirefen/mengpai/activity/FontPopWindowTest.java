@@ -89,8 +89,6 @@ public class FontPopWindowTest {
 		((SeekBar) root.findViewById(R.id.fonts_size)).setProgress(10);
 		((SeekBar) root.findViewById(R.id.fonts_alpha)).setProgress(128);
 		assertEquals(0x80ff7e00, edit.getCurrentTextColor());
-		shadowOf(Looper.getMainLooper()).idle();
-		TempletUtilTest.drawView(root.getRootView(), "/tmp/j14_font_pop.png");
 
 		root.findViewById(R.id.fonts_comit).performClick();
 		assertFalse(pop.isShowing());

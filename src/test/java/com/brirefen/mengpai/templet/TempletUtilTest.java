@@ -123,7 +123,6 @@ public class TempletUtilTest {
 		// 拖不出页面
 		longPressAndDrag(camera, camera.findViewById(R.id.templet5_imageview), 2000, 0);
 		assertEquals(page.getWidth() - drag.getWidth(), drag.getLeft() + drag.getTranslationX(), 1);
-		draw(camera, "/tmp/j14_templates.png");
 	}
 
 	@Test
@@ -181,7 +180,7 @@ public class TempletUtilTest {
 		return new ClientQueryMaterialDetailList("41", "411", "1", "0", "0", mould, url, color, font, "我爱你");
 	}
 
-	static int centre(Bitmap bitmap) {
+	public static int centre(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
@@ -194,18 +193,9 @@ public class TempletUtilTest {
 
 	/** 商店下载了"限免日签"(组41: 模板2-0和5-0, 图片存为 filesDir/m41x.mp), 归入系列1. */
 	public static void downloadGroup41(Context context) {
-		String[][] details = { { "411", "2-0", "0" }, { "412", "5-0", "1" } };
-		for (String[] d : details) {
-			ClientQueryMaterialDetailList detail = new ClientQueryMaterialDetailList();
-			detail.setMaterial_group_id("41");
-			detail.setMaterial_detail_id(d[0]);
-			detail.setMaterial_mould_num(d[1]);
-			detail.setIs_drag(d[2]);
-			detail.setIs_draw("0");
-			detail.setIs_gyrate("0");
-			detail.setText_color("");
-			detail.setText_font("");
-			MeterialDeatailDataOperation.insertMaterialDetailList(context, detail, "m" + d[0] + ".mp");
+		for (String[] d : new String[][] { { "411", "2-0", "0" }, { "412", "5-0", "1" } }) {
+			MeterialDeatailDataOperation.insertMaterialDetailList(context, new ClientQueryMaterialDetailList(
+					"41", d[0], d[2], "0", "0", d[1], null, "", "", null), "m" + d[0] + ".mp");
 			copy("stubs/server/data/files/m" + d[0] + ".png", new File(context.getFilesDir(), "m" + d[0] + ".mp"));
 			ClientQueryMaterialGrouplList group = new ClientQueryMaterialGrouplList();
 			group.setMaterial_group_id("41");
