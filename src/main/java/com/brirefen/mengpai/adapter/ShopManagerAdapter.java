@@ -239,7 +239,7 @@ public class ShopManagerAdapter extends BaseAdapter {
 				materialList.remove(position);
 			}
 
-			File file = new File(pics);
+			File file = new File(mcontext.getFilesDir(), pics);
 			if (file.exists()) {
 				file.delete();
 			}

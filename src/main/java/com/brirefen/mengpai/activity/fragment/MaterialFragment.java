@@ -102,7 +102,6 @@ public class MaterialFragment extends Fragment {
 						groupId = adapter.getChild(groupPosition, childPosition)
 								.getMaterial_group_id();
 						updateView();
-						SlidingActivity.mSlidingMenu.showRightView();
 						// Scrolling is re-enabled 100 ms later so the click's own touch does not
 						// drag the menu.
 						handler.postDelayed(runnable, 100);
@@ -125,6 +124,7 @@ public class MaterialFragment extends Fragment {
 		// Data is reloaded on resume only after isSlideRight has been set elsewhere, restoring the
 		// last selected group and child.
 		if (isSlideRight) {
+			isSlideRight = false;
 			queryMeterialGroupList();
 			if (adapter != null) {
 				adapter.update(materialGroupMap, materialSetList,

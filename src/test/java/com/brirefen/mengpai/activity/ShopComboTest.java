@@ -1,0 +1,82 @@
+package com.brirefen.mengpai.activity;
+
+import static com.brirefen.mengpai.activity.ShopDownloadTest.button;
+import static com.brirefen.mengpai.activity.ShopDownloadTest.detailIds;
+import static com.brirefen.mengpai.activity.ShopDownloadTest.images;
+import static com.brirefen.mengpai.activity.ShopDownloadTest.row;
+import static com.brirefen.mengpai.activity.ShopDownloadTest.tapButton;
+import static com.brirefen.mengpai.activity.ShopDownloadTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.brirefen.mengpai.LocalActivities;
+import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.bean.SeriesGroup;
+import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
+import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
+import com.brirefen.mengpai.server.UserAction;
+
+import net.umipay.android.UmiPaySDKManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = { LocalActivities.class, LocalActivities.Tabs.class, LocalActivities.Spec.class })
+public class ShopComboTest {
+
+	static boolean queued(String comboId) {
+		for (ClientMaterialBuyRecordReq r : UserAction.buyRecordReqList) {
+			if (comboId.equals(r.getMaterialComboId()) && "04".equals(r.getBuyStatus())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@After
+	public void dropQueuedBuyRecords() {
+		UserAction.buyRecordReqList.clear();
+	}
+
+	@Test
+	public void unownedComboGoesToBillingThenAPaidOneDownloadsAllItsGroups() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShopActivity shop = ShopDownloadTest.openShop();
+		shop.findViewById(R.id.shopCombo).performClick();
+		until(() -> row(shop, "个性套餐") != null);
+		assertEquals("￥10", button(shop, "个性套餐"));
+		assertEquals(2, images(shop, "个性套餐").getChildCount());
+		assertEquals("￥5", button(shop, "节日套餐"));
+
+		tapButton(shop, "个性套餐");
+		until(() -> "取消充值！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(queued("1"));
+		assertEquals("￥10", button(shop, "个性套餐"));
+
+		UmiPaySDKManager.deliverPaidOrderFromTest();
+		until(() -> "下载".equals(button(shop, "个性套餐")));
+		assertTrue(queued("1"));
+		tapButton(shop, "个性套餐");
+		until(() -> "已下载".equals(button(shop, "个性套餐")));
+		assertEquals(2, detailIds("42").split(",").length);
+		assertEquals(2, detailIds("43").split(",").length);
+		assertTrue(MeterialDeatailDataOperation.queryMaterialDetailByDetialId(app, "432"));
+		assertTrue(app.getFileStreamPath("m421.mp").length() > 0);
+		int inSeries = 0;
+		for (SeriesGroup s : MeterialDeatailDataOperation.queryAllSeries(app)) {
+			inSeries += s.getSeriesId().equals("3") && s.getGroupId().matches("42|43") ? 1 : 0;
+		}
+		assertEquals(2, inSeries);
+		assertNull(detailIds("44"));
+	}
+}
