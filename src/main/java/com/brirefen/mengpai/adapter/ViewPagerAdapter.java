@@ -211,8 +211,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					CameraFragment.cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 					CameraFragment.mCamera.setParameters(CameraFragment.cameraParams);
 					CameraFragment.isPreview = true;
-					CameraFragment.mCamera.autoFocus(homePageFragment.mAutoFocusCallback);
 					homePageFragment.cameraFocus(activity, true);
+					CameraFragment.mCamera.autoFocus(homePageFragment.mAutoFocusCallback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -617,7 +617,7 @@ public class CameraFragment extends Fragment{
 			if(isSaveSuccess){
 				Toast.makeText(getActivity(), "图片保存本地失败,但也可分享哦,请检测默认存储位置与存储空间!", Toast.LENGTH_LONG).show();
 				bitmap.recycle();
-				insertImageToMedia(saveBasePath, photoName);
+				insertImageToMedia(fileSavePath, photoName);
 			}
 	    }
 	 }
