@@ -13,12 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.brirefen.mengpai.LocalActivities;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.server.UserAction;
+
+import standin.ShadowLocalActivityManager;
 
 import net.umipay.android.UmiPaySDKManager;
 
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = { LocalActivities.class, LocalActivities.Tabs.class, LocalActivities.Spec.class })
+@Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
 public class ShopComboTest {
 
 	static boolean queued(String comboId) {

@@ -17,17 +17,18 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.brirefen.mengpai.LocalActivities;
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
-import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.server.UserAction;
 import com.brirefen.mengpai.view.SlidingMenu;
+
+import standin.ShadowLocalActivityManager;
 
 import net.umipay.android.UmiPaySDKManager;
 
@@ -45,7 +46,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = { LocalActivities.class, LocalActivities.Tabs.class, LocalActivities.Spec.class })
+@Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
 public class ShopDownloadTest {
 
 	/** A first start as a user makes it: guide swiped past (seeds the DB), then home. */
@@ -66,7 +67,7 @@ public class ShopDownloadTest {
 		ShopDownload.currentSetId = "-1"; // a new process's
 		home.findViewById(R.id.iv_click_aboutme).performClick();
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		try { until(() -> row(shop, "心语") != null); } catch (AssertionError e) { ShopActivityTest.dump(shop.getWindow().getDecorView(), ""); throw e; }
+		until(() -> row(shop, "心语") != null);
 		return shop;
 	}
 
@@ -148,7 +149,7 @@ public class ShopDownloadTest {
 
 	@Test
 	public void fromThePaneSetsBannerGroupsThenAFreeGroupDownloadsAndJoinsThePane() throws Exception {
-		ActivityController<SlidingActivity> camera = MaterialFragmentTest.cameraWithPane(home());
+		ActivityController<SlidingActivity> camera = MaterialFragmentTest.cameraWithPane();
 		ShopDownload.currentSetId = "-1"; // a new process's
 		camera.get().findViewById(R.id.relative_meter_lib).performClick();
 		Intent opened = shadowOf(camera.get()).getNextStartedActivity();
@@ -185,10 +186,10 @@ public class ShopDownloadTest {
 
 		// 返回相机: 素材栏里有了它, 栏收起; 以后再回来也不再弹出
 		shop.onBackPressed();
-		camera.pause().resume();
+		CameraScreen.away(camera, null, 0, null);
 		assertEquals("爱情: 暧昧 心语;个性:;节日:;", MaterialFragmentTest.pane(camera.get()));
 		assertFalse(SlidingMenu.isShowRight);
-		camera.pause().resume();
+		CameraScreen.away(camera, null, 0, null);
 		assertFalse(SlidingMenu.isShowRight);
 	}
 

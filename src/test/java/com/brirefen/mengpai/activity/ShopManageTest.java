@@ -12,10 +12,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.brirefen.mengpai.LocalActivities;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
+
+import standin.ShadowLocalActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = { LocalActivities.class, LocalActivities.Tabs.class, LocalActivities.Spec.class })
+@Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
 public class ShopManageTest {
 
 	@Test

@@ -3,50 +3,32 @@ package com.brirefen.mengpai.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
-import com.brirefen.mengpai.activity.HomePageActivity;
-import com.brirefen.mengpai.activity.ShopDownloadTest;
 import com.brirefen.mengpai.activity.SlidingActivity;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.bean.SeriesGroup;
-import com.brirefen.mengpai.templet.TempletUtil;
 import com.brirefen.mengpai.view.SlidingMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MaterialFragmentTest {
 
-	/** Home's camera button → the camera screen, its material pane opened (first-use guide tapped away). */
-	public static ActivityController<SlidingActivity> cameraWithPane(HomePageActivity home) throws Exception {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, info);
-		home.findViewById(R.id.iv_click_camera).performClick();
-		ActivityController<SlidingActivity> camera = Robolectric.buildActivity(SlidingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
-		// 相机打开后才有模板页
-		ShopDownloadTest.until(() -> ((ViewPager) camera.get().findViewById(R.id.customViewPager)).getAdapter() != null);
+	/** The camera screen as a new user reaches it, its material pane opened (first-use guide tapped away). */
+	public static ActivityController<SlidingActivity> cameraWithPane() throws Exception {
+		ActivityController<SlidingActivity> camera = CameraScreen.open(false);
 		camera.get().findViewById(R.id.relative_waterLib_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		CameraScreen.idle(300);
 		camera.get().findViewById(R.id.userGuide_imageview).performClick();
 		return camera;
 	}
@@ -65,21 +47,22 @@ public class MaterialFragmentTest {
 		return shown.toString();
 	}
 
+	private static void tap(SlidingActivity camera, long packedPosition) {
+		ExpandableListView list = (ExpandableListView) camera.findViewById(R.id.expandableListView);
+		int at = list.getFlatListPosition(packedPosition);
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+		CameraScreen.idle(300);
+	}
+
 	@Test
 	public void choosingAGroupShowsItsTemplatesAndClosesThePane() throws Exception {
-		SlidingActivity camera = cameraWithPane(ShopDownloadTest.home()).get();
+		SlidingActivity camera = cameraWithPane().get();
 		assertTrue(SlidingMenu.isShowRight);
 		assertEquals("爱情: 暧昧;个性:;节日:;", pane(camera));
 
-		ExpandableListView list = (ExpandableListView) camera.findViewById(R.id.expandableListView);
-		list.expandGroup(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		// 个性 → 一笔荒芜 (7 templates)
-		int at = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-		View child = list.getChildAt(at - list.getFirstVisiblePosition());
-		list.performItemClick(child, at, list.getItemIdAtPosition(at));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(7, TempletUtil.pageItems.size());
+		// 点"个性", 再点它的"一笔荒芜" (7 个模板)
+		tap(camera, ExpandableListView.getPackedPositionForGroup(1));
+		tap(camera, ExpandableListView.getPackedPositionForChild(1, 0));
 		assertEquals("1/7", ((TextView) camera.findViewById(R.id.tv_current_choose_page)).getText().toString());
 		assertFalse(SlidingMenu.isShowRight);
 	}

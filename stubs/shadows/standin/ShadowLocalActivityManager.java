@@ -1,4 +1,13 @@
-package com.brirefen.mengpai;
+// Stand-in for the phone's hosting of activities inside an activity (test side, Robolectric shadows;
+// not in the app), as ShopActivity's tabs are. Robolectric's own TabHost shadow only records the
+// tabs and starts none, and its ActivityThread can't launch an activity inside another. With these
+// TabHost and its TabSpec run their real code, and LocalActivityManager.startActivity builds the
+// tab's activity through Robolectric, taking it where the real manager does in a parent that
+// doesn't resume it (created, started); as the real one, a repeated start with
+// FLAG_ACTIVITY_CLEAR_TOP ends the old activity and makes a new one. Tests install them with
+// @Config(shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class,
+// ShadowLocalActivityManager.Spec.class }).
+package standin;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
@@ -15,17 +24,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Host side (Robolectric) for a TabHost whose tabs are activities, as ShopActivity's are. Robolectric's
- * own TabHost shadow only records tabs and starts none, and its ActivityThread can't launch an
- * activity inside another: with these shadows TabHost runs its real code, and
- * LocalActivityManager.startActivity builds the tab's activity through Robolectric, taking it to
- * where the real manager does in a parent that doesn't resume it (created, started). As the real
- * one, a repeated start with FLAG_ACTIVITY_CLEAR_TOP ends the old activity and makes a new one.
- * Use: @Config(shadows = { LocalActivities.class, LocalActivities.Tabs.class, LocalActivities.Spec.class }).
- */
 @Implements(LocalActivityManager.class)
-public class LocalActivities {
+public class ShadowLocalActivityManager {
 	private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 
 	@Implementation
