@@ -229,7 +229,7 @@ public class MeterialDeatailDataOperation {
 	 * @param material
 	 * @param path
 	 */
-	public static void insertMaterialGroupList(Context context, ClientQueryMaterialGrouplList material, String path) {
+	public static synchronized void insertMaterialGroupList(Context context, ClientQueryMaterialGrouplList material, String path) {
 		DBHelper dBHelper = new DBHelper(context, "mengpai.db");
 		SQLiteDatabase sqLiteDatabase = dBHelper.getWritableDatabase();
 		// This is a single string holding all four names. SQLite reads it as one comma-separated
@@ -547,7 +547,7 @@ public class MeterialDeatailDataOperation {
 	 * @param context
 	 * @param seriesGroup
 	 */
-	public static void insertSeries(Context context,SeriesGroup seriesGroup){
+	public static synchronized void insertSeries(Context context,SeriesGroup seriesGroup){
 		String tableName="SeriesGroup";
 		String[] columns={"series_id","series_name","group_id"};
 		

@@ -71,6 +71,17 @@ public class ShopDownloadTest {
 		return shop;
 	}
 
+	/** The material pane's store row → the shop, its download tab loaded. */
+	public static ShopActivity shopFromPane(ActivityController<SlidingActivity> camera) throws Exception {
+		ShopDownload.currentSetId = "-1"; // a new process's
+		camera.get().findViewById(R.id.relative_meter_lib).performClick();
+		Intent opened = shadowOf(camera.get()).getNextStartedActivity();
+		assertTrue(opened.getBooleanExtra("isNeedChange", false));
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, opened).setup().get();
+		until(() -> row(shop, "心语") != null);
+		return shop;
+	}
+
 	/** The shown tab's view. */
 	static View tab(ShopActivity shop) {
 		return ((TabHost) shop.findViewById(R.id.my_tabhost)).getCurrentView();
@@ -150,12 +161,7 @@ public class ShopDownloadTest {
 	@Test
 	public void fromThePaneSetsBannerGroupsThenAFreeGroupDownloadsAndJoinsThePane() throws Exception {
 		ActivityController<SlidingActivity> camera = MaterialFragmentTest.cameraWithPane();
-		ShopDownload.currentSetId = "-1"; // a new process's
-		camera.get().findViewById(R.id.relative_meter_lib).performClick();
-		Intent opened = shadowOf(camera.get()).getNextStartedActivity();
-		assertTrue(opened.getBooleanExtra("isNeedChange", false));
-		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, opened).setup().get();
-		until(() -> row(shop, "心语") != null);
+		ShopActivity shop = shopFromPane(camera);
 		Application app = RuntimeEnvironment.getApplication();
 		LinearLayout sets = (LinearLayout) tab(shop).findViewById(R.id.shop_download_SetScrollView);
 		assertEquals(3, sets.getChildCount());

@@ -11,8 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 
@@ -22,39 +26,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
 public class ShopManageTest {
 
+	static String page(SlidingActivity camera) {
+		return ((TextView) camera.findViewById(R.id.tv_current_choose_page)).getText().toString();
+	}
+
 	@Test
 	public void deletingAnImageThenTheLastRemovesThemAndTheirPreviews() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ShopActivity shop = ShopDownloadTest.openShop();
+		ActivityController<SlidingActivity> camera = MaterialFragmentTest.cameraWithPane();
+		ShopActivity shop = ShopDownloadTest.shopFromPane(camera);
 		ShopDownloadTest.tapButton(shop, "心语");
 		until(() -> "已下载".equals(ShopDownloadTest.button(shop, "心语")));
+		shop.onBackPressed();
+		CameraScreen.away(camera, null, 0, null);
+		// 在素材栏选它, 再从素材栏进商城的管理页
+		camera.get().findViewById(R.id.relative_waterLib_layout).performClick();
+		MaterialFragmentTest.tap(camera.get(), ExpandableListView.getPackedPositionForChild(0, 1));
+		assertEquals("1/2", page(camera.get()));
+		camera.get().findViewById(R.id.relative_waterLib_layout).performClick();
+		ShopActivity manage = ShopDownloadTest.shopFromPane(camera);
 		String[] previews = MeterialDeatailDataOperation.queryMeterialGroupByGroupId(app, "40").getMaterial_draft_urls().split(",");
 		String[] ids = detailIds("40").split(",");
+		manage.findViewById(R.id.shopManage).performClick();
+		until(() -> row(manage, "心语") != null);
+		assertNotNull(row(manage, "暧昧"));
+		assertEquals(2, images(manage, "心语").getChildCount());
 
-		shop.findViewById(R.id.shopManage).performClick();
-		until(() -> row(shop, "心语") != null);
-		assertNotNull(row(shop, "暧昧"));
-		assertEquals(2, images(shop, "心语").getChildCount());
-
-		images(shop, "心语").getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
-		until(() -> images(shop, "心语").getChildCount() == 1);
+		images(manage, "心语").getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
+		until(() -> images(manage, "心语").getChildCount() == 1);
 		assertEquals(ids[1], detailIds("40"));
 		assertFalse(app.getFileStreamPath(previews[0]).exists());
 		assertTrue(app.getFileStreamPath(previews[1]).exists());
 		assertFalse(MeterialDeatailDataOperation.queryMaterialDetailByDetialId(app, ids[0]));
 
-		images(shop, "心语").getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
-		until(() -> row(shop, "心语") == null);
+		images(manage, "心语").getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
+		until(() -> row(manage, "心语") == null);
 		assertNull(detailIds("40"));
 		assertFalse(app.getFileStreamPath(previews[1]).exists());
 		for (SeriesGroup s : MeterialDeatailDataOperation.queryAllSeries(app)) {
 			assertFalse(s.getGroupId().equals("40"));
 		}
+
+		// 回到相机: 选中的组没了, 第一组接替
+		manage.onBackPressed();
+		CameraScreen.away(camera, null, 0, null);
+		assertEquals("爱情: 暧昧;个性:;节日:;", MaterialFragmentTest.pane(camera.get()));
+		assertEquals("1/6", page(camera.get()));
 	}
 }

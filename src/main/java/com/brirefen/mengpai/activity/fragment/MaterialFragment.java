@@ -126,6 +126,11 @@ public class MaterialFragment extends Fragment {
 		if (isSlideRight) {
 			isSlideRight = false;
 			queryMeterialGroupList();
+			// A group deleted in the shop may have held the selection: the first group takes it.
+			if (materialSetList.size() <= selectedGroupPosition || materialGroupMap.get(materialSetList
+					.get(selectedGroupPosition).getSeriesId()).size() <= selectedChildPosition) {
+				selectedGroupPosition = selectedChildPosition = 0;
+			}
 			if (adapter != null) {
 				adapter.update(materialGroupMap, materialSetList,
 						selectedGroupPosition, selectedChildPosition);

@@ -47,7 +47,8 @@ public class MaterialFragmentTest {
 		return shown.toString();
 	}
 
-	private static void tap(SlidingActivity camera, long packedPosition) {
+	/** A tap on the pane's row of a packed position. */
+	public static void tap(SlidingActivity camera, long packedPosition) {
 		ExpandableListView list = (ExpandableListView) camera.findViewById(R.id.expandableListView);
 		int at = list.getFlatListPosition(packedPosition);
 		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
