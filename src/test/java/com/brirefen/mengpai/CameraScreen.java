@@ -46,6 +46,11 @@ public class CameraScreen {
 	public static final List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
 
 	public static ActivityController<SlidingActivity> open(boolean front) throws Exception {
+		return open(front, null);
+	}
+
+	/** onHome, if given, runs once home is reached (a download there, say). */
+	public static ActivityController<SlidingActivity> open(boolean front, Runnable onHome) throws Exception {
 		TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowCamera.clearCameraInfo();
@@ -66,6 +71,9 @@ public class CameraScreen {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		for (int page = 0; page < 4; page++) {
 			Start.swipeLeft(guide.findViewById(R.id.guide_viewPager));
+		}
+		if (onHome != null) {
+			onHome.run();
 		}
 		home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
 		Dialog update = null;

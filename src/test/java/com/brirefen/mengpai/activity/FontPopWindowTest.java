@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
-import com.brirefen.mengpai.app.AppTest;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.templet.TempletUtilTest;
 
@@ -26,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = AppTest.Place.class)
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontPopWindowTest {
 
@@ -40,7 +41,7 @@ public class FontPopWindowTest {
 	public void tappedTextIsEditedWithFontColourSizeAndAlpha() throws Exception {
 		final Context app = RuntimeEnvironment.getApplication();
 		final File font = new File(app.getFilesDir(), "DejaVuSansMono-Bold.ttf");
-		SlidingActivity camera = TempletUtilTest.openCamera(new Runnable() {
+		ActivityController<SlidingActivity> controller = CameraScreen.open(false, new Runnable() {
 			public void run() {
 				TempletUtilTest.downloadGroup41(app);
 				// 字库里下载过一种字体
@@ -51,7 +52,8 @@ public class FontPopWindowTest {
 						new String[] { "5", icon.getAbsolutePath(), font.getAbsolutePath() });
 			}
 		});
-		TempletUtilTest.chooseGroup(camera, "41");
+		SlidingActivity camera = controller.get();
+		TempletUtilTest.chooseGroup41(camera);
 		TextView mood = (TextView) camera.findViewById(R.id.templet2_tv_mood);
 		mood.performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,5 +99,6 @@ public class FontPopWindowTest {
 		assertEquals(0xff581425, mood.getShadowColor());
 		assertEquals(30 * app.getResources().getDisplayMetrics().scaledDensity, mood.getTextSize(), 0.01);
 		assertEquals(width(Typeface.createFromFile(font)), width(mood.getTypeface()), 0.01);
+		controller.pause().stop().destroy();
 	}
 }

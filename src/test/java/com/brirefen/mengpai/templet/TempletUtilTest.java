@@ -2,22 +2,17 @@ package com.brirefen.mengpai.templet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,19 +20,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
-import com.brirefen.mengpai.TestServer;
-import com.brirefen.mengpai.activity.GuideActivity;
 import com.brirefen.mengpai.activity.HomePageActivity;
 import com.brirefen.mengpai.activity.SlidingActivity;
+import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
 import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.app.AppTest;
 import com.brirefen.mengpai.bean.ClientQueryMaterialDetailList;
@@ -53,13 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -76,17 +68,19 @@ public class TempletUtilTest {
 	public void chosenGroupBecomesPagesWithTextsThatFollowTheFixAndADragView() throws Exception {
 		final App app = (App) RuntimeEnvironment.getApplication();
 		TempletUtil.pageItems.clear();
-		SlidingActivity camera = openCamera(new Runnable() {
+		ActivityController<SlidingActivity> controller = CameraScreen.open(false, new Runnable() {
 			public void run() {
 				downloadGroup41(app);
 			}
 		});
+		SlidingActivity camera = controller.get();
+		camera.findViewById(R.id.userGuide_imageview).performClick();
 		TextView counter = (TextView) camera.findViewById(R.id.tv_current_choose_page);
 		ViewPager pager = (ViewPager) camera.findViewById(R.id.customViewPager);
 		assertEquals("1/6", counter.getText().toString());
 		assertEquals(Collections.nCopies(6, "1-0"), TempletUtil.pageItems);
 
-		chooseGroup(camera, "41");
+		chooseGroup41(camera);
 		assertEquals("1/2", counter.getText().toString());
 		assertEquals(java.util.Arrays.asList("2-0", "5-0"), TempletUtil.pageItems);
 		assertEquals("定位失败", text(camera, R.id.templet2_tv_city));
@@ -123,6 +117,7 @@ public class TempletUtilTest {
 		// 拖不出页面
 		longPressAndDrag(camera, camera.findViewById(R.id.templet5_imageview), 2000, 0);
 		assertEquals(page.getWidth() - drag.getWidth(), drag.getLeft() + drag.getTranslationX(), 1);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -214,65 +209,12 @@ public class TempletUtilTest {
 		}
 	}
 
-	/**
-	 * 新用户: 引导页 → 首页(更新对话框选"以后"; 此时做 onHome, 如下载) → 相机界面(后置摄像头,
-	 * 关掉引导图).
-	 */
-	public static SlidingActivity openCamera(Runnable onHome) throws Exception {
-		TestServer.start();
-		Context app = RuntimeEnvironment.getApplication();
-		HomePageActivity first = Robolectric.setupActivity(HomePageActivity.class);
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
-				shadowOf(first).getNextStartedActivity()).setup().get();
-		for (int page = 0; page < 4; page++) {
-			Start.swipeLeft(guide.findViewById(R.id.guide_viewPager));
-		}
-		if (onHome != null) {
-			onHome.run();
-		}
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-				shadowOf(guide).getNextStartedActivity()).setup().get();
-		Dialog update = null;
-		for (int i = 0; i < 500 && update == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			update = ShadowDialog.getLatestDialog();
-			Thread.sleep(10);
-		}
-		update.findViewById(R.id.update_dialog_button2).performClick();
-		home.findViewById(R.id.iv_click_camera).performClick();
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		SlidingActivity camera = Robolectric.buildActivity(SlidingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().visible().get();
-		camera.findViewById(R.id.userGuide_imageview).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surfaceView);
-		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
-		shadowOf(Looper.getMainLooper()).idle();
-		return camera;
-	}
-
-	/** 打开右侧素材栏(首次: 关掉引导图), 点选一组. */
-	public static void chooseGroup(SlidingActivity camera, String groupId) {
+	/** 打开右侧素材栏(首次: 关掉引导图), 点选"爱情"下的第二组 (下载的组41). */
+	public static void chooseGroup41(SlidingActivity camera) {
 		camera.findViewById(R.id.relative_waterLib_layout).performClick();
-		View guide = camera.findViewById(R.id.userGuide_imageview);
-		if (guide.getVisibility() == View.VISIBLE) {
-			guide.performClick();
-		}
-		ExpandableListView list = (ExpandableListView) camera.findViewById(R.id.expandableListView);
-		android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (groupId.equals(((ClientQueryMaterialGrouplList) adapter.getChild(g, c)).getMaterial_group_id())) {
-					list.expandGroup(g);
-					list.performItemClick(null,
-							list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-				}
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		CameraScreen.idle(300);
+		camera.findViewById(R.id.userGuide_imageview).performClick();
+		MaterialFragmentTest.tap(camera, ExpandableListView.getPackedPositionForChild(0, 1));
 	}
 
 	static String text(Activity activity, int id) {
@@ -281,11 +223,11 @@ public class TempletUtilTest {
 
 	static void waitForImage(Activity activity, int id) throws InterruptedException {
 		ImageView image = (ImageView) activity.findViewById(id);
-		for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+		for (int i = 0; i < 500 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertNotNull(image.getDrawable());
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** 手指按住不放(长按), 再拖动 dx, dy 后抬起. */
@@ -303,17 +245,5 @@ public class TempletUtilTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
 				x + dx, y + dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static void draw(Activity activity, String path) throws Exception {
-		drawView(activity.getWindow().getDecorView(), path);
-	}
-
-	public static void drawView(View root, String path) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
