@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import com.brirefen.mengpai.activity.GuideActivity;
 import com.brirefen.mengpai.activity.HomePageActivity;
 import com.brirefen.mengpai.activity.SlidingActivity;
+import com.brirefen.mengpai.activity.fragment.CameraFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,11 @@ public class CameraScreen {
 	public static ActivityController<SlidingActivity> open(boolean front, Runnable onHome) throws Exception {
 		TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// A camera screen an earlier test in this JVM left open still holds the camera (a static).
+		if (CameraFragment.mCamera != null) {
+			CameraFragment.mCamera.release();
+			CameraFragment.mCamera = null;
+		}
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
 		Camera back = Camera.open(0);

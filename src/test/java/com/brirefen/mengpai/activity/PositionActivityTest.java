@@ -9,18 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.TestServer;
@@ -38,13 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -127,42 +123,23 @@ public class PositionActivityTest {
 	}
 
 	@Test
-	public void chosenPlaceGoesOnEveryPageThatShowsOne() {
+	public void chosenPlaceGoesOnEveryPageThatShowsOne() throws Exception {
 		Places.named.put("酒店", Arrays.asList(place("北京饭店", 39.901, 116.401)));
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		// 首次启动: 引导页滑过
-		Intent guide = shadowOf(Robolectric.setupActivity(HomePageActivity.class)).getNextStartedActivity();
-		GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
-		for (int page = 0; page < 4; page++) {
-			Start.swipeLeft(guideActivity.findViewById(R.id.guide_viewPager));
-		}
-		// 商店下载的一组 (as the shop stores it): 2-0 and 4-0 show a place, 5-0 doesn't
-		for (String[] detail : new String[][] { { "411", "2-0" }, { "412", "5-0" }, { "413", "4-0" } }) {
-			MeterialDeatailDataOperation.insertMaterialDetailList(app, new ClientQueryMaterialDetailList(
-					"41", detail[0], "0", "0", "0", detail[1], null, "", "", ""), "m" + detail[0] + ".mp");
-			ClientQueryMaterialGrouplList group = new ClientQueryMaterialGrouplList();
-			group.setMaterial_group_id("41");
-			group.setGroup_name("城市");
-			group.setMaterial_detail_ids(detail[0]);
-			MeterialDeatailDataOperation.insertMaterialGroupList(app, group, "d" + detail[0] + ".png");
-		}
-		MeterialDeatailDataOperation.insertSeries(app, new SeriesGroup("1", "爱情", "41"));
-		Intent next = shadowOf(guideActivity).getNextStartedActivity();
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-		shadowOf(app).clearNextStartedActivities();
-
-		// 首页 → 相机; 相机打开后选 "城市" 组
-		home.findViewById(R.id.iv_click_camera).performClick();
-		SlidingActivity screen = Robolectric.buildActivity(SlidingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		SurfaceView surface = (SurfaceView) screen.findViewById(R.id.surfaceView);
-		((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder()
-				.emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
-		shadowOf(Looper.getMainLooper()).idle();
+		// 首次启动后, 商店下载的一组 (as the shop stores it): 2-0 and 4-0 show a place, 5-0 doesn't
+		ActivityController<SlidingActivity> controller = CameraScreen.open(false, () -> {
+			for (String[] detail : new String[][] { { "411", "2-0" }, { "412", "5-0" }, { "413", "4-0" } }) {
+				MeterialDeatailDataOperation.insertMaterialDetailList(app, new ClientQueryMaterialDetailList(
+						"41", detail[0], "0", "0", "0", detail[1], null, "", "", ""), "m" + detail[0] + ".mp");
+				ClientQueryMaterialGrouplList group = new ClientQueryMaterialGrouplList();
+				group.setMaterial_group_id("41");
+				group.setGroup_name("城市");
+				group.setMaterial_detail_ids(detail[0]);
+				MeterialDeatailDataOperation.insertMaterialGroupList(app, group, "d" + detail[0] + ".png");
+			}
+			MeterialDeatailDataOperation.insertSeries(app, new SeriesGroup("1", "爱情", "41"));
+		});
+		SlidingActivity screen = controller.get();
+		// 相机打开后选 "城市" 组
 		screen.findViewById(R.id.relative_waterLib_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ExpandableListView groups = (ExpandableListView) screen.findViewById(R.id.expandableListView);
@@ -188,6 +165,7 @@ public class PositionActivityTest {
 		screen.findViewById(R.id.iv_fixed_position).performClick();
 		assertEquals("当前页面无定位!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
