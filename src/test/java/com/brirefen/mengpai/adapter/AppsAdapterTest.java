@@ -138,7 +138,9 @@ public class AppsAdapterTest {
 		new StatisticInfoFile(app).setIsSendInstallSuccess(true);
 		int before = countReports("1");
 		ServiceController<StatisticService> service = Robolectric.buildService(StatisticService.class).create();
-		waitFor(() -> countReports("1") > before);
+		// 计时线程发出请求后才把记录标为已报告: 两者都等
+		waitFor(() -> countReports("1") > before
+				&& "1".equals(MeterialDeatailDataOperation.queryAppInstallByPackageName(app, "com.example.notes").getIs_install()));
 		service.destroy();
 		assertEquals(before + 1, countReports("1"));
 		assertEquals("1", MeterialDeatailDataOperation.queryAppInstallByPackageName(app, "com.example.notes").getIs_install());
