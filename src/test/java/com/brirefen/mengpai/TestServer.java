@@ -1,6 +1,12 @@
 package com.brirefen.mengpai;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import photoservice.PhotoServer;
 
@@ -22,5 +28,19 @@ public class TestServer {
 			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
 		return port;
+	}
+
+	/**
+	 * The app's request and image threads are real: polls for what they bring (20 s at most),
+	 * running what they post to the main looper between tries.
+	 */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

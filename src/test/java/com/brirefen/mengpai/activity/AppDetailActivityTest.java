@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.adapter.AppsAdapterTest;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 
@@ -52,7 +53,7 @@ public class AppDetailActivityTest {
 		assertEquals("1", next.getStringExtra("appId"));
 
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, next).setup().get();
-		AppsAdapterTest.waitFor(() -> text(detail, R.id.appdetail_title).length() > 0);
+		TestServer.waitFor(() -> text(detail, R.id.appdetail_title).length() > 0);
 		assertEquals("随手记", text(detail, R.id.appdetail_title));
 		assertEquals("V 1.2", text(detail, R.id.appdetail_version));
 		assertEquals(((TextView) row.findViewById(R.id.apps_item_appSize)).getText().toString(), text(detail, R.id.appdetail_size));

@@ -48,7 +48,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontLibActivityTest {
@@ -65,7 +64,7 @@ public class FontLibActivityTest {
 		View row = list.getChildAt(0);
 		Font font = font(0);
 		row.findViewById(R.id.iv_download_font).performClick();
-		waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
+		TestServer.waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
 		byte[] served = served(font);
 
 		assertEquals(100, ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
@@ -117,7 +116,7 @@ public class FontLibActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.fontlib_item_down_layout).getVisibility());
 		assertEquals(kept * 100 / font.getTotalLength(), ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
 		row.findViewById(R.id.iv_pause_show).performClick();
-		waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
+		TestServer.waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
 		assertEquals(1, font(1).getState());
 		assertArrayEquals(served(font), Files.readAllBytes(partial.toPath()));
 		// the row read back from FontDown keeps the server's font id
@@ -163,7 +162,7 @@ public class FontLibActivityTest {
 	}
 
 	/** A later start (past the guide): home, "later" on the update dialog, a template's text opens FontPopWindow, its "more". */
-	private FontLibActivity openFontLib() {
+	private FontLibActivity openFontLib() throws InterruptedException {
 		TestServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
@@ -177,7 +176,7 @@ public class FontLibActivityTest {
 			}
 		};
 		home = Robolectric.setupActivity(HomePageActivity.class);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
 		Templet20 templet = new Templet20(home, null);
 		home.addContentView(templet, new ViewGroup.LayoutParams(-1, -1));
@@ -188,22 +187,22 @@ public class FontLibActivityTest {
 	}
 
 	/** FontPopWindow's "more": the server's 3 fonts, each with its icon. */
-	private FontLibActivity openAgain() {
+	private FontLibActivity openAgain() throws InterruptedException {
 		LinearLayout strip = (LinearLayout) pop.getContentView().findViewById(R.id.font_view_a_LinearLayout);
 		strip.getChildAt(strip.getChildCount() - 1).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(FontLibActivity.class.getName(), intent.getComponent().getClassName());
 		FontLibActivity lib = Robolectric.buildActivity(FontLibActivity.class, intent).setup().get();
 		list = (ListView) lib.findViewById(R.id.fontlib_listView);
-		waitFor(() -> list.getChildCount() == 3 && FontLibAdapter.listDrawble.size() == 3);
+		TestServer.waitFor(() -> list.getChildCount() == 3 && FontLibAdapter.listDrawble.size() == 3);
 		return lib;
 	}
 
 	/** Taps download; returns the transfer once its first chunk is written (it waits while NETWORK is held). */
-	private DownloadThread start(int position) {
+	private DownloadThread start(int position) throws InterruptedException {
 		Font font = font(position);
 		list.getChildAt(position).findViewById(R.id.iv_download_font).performClick();
-		waitFor(() -> font.getDownLength() > 0);
+		TestServer.waitFor(() -> font.getDownLength() > 0);
 		return ((FontLibAdapter) list.getAdapter()).mFileDownloaders.get(font.getFontFileUrl()).getThreads();
 	}
 
@@ -214,19 +213,5 @@ public class FontLibActivityTest {
 	private static byte[] served(Font font) throws Exception {
 		String url = font.getFontFileUrl();
 		return Files.readAllBytes(Paths.get("stubs/server/data/files", url.substring(url.lastIndexOf('/') + 1)));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

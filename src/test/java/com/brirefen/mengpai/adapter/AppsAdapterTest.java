@@ -44,20 +44,11 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import photoservice.PhotoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsAdapterTest {
-
-	/** Waits for the app's request and image threads, running what they post to the main looper. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** A later start: home checks the version, the user answers "later", then taps "more". */
 	public static AppsActivity openFromHome(boolean serverUp) throws Exception {
@@ -65,7 +56,7 @@ public class AppsAdapterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		new StatisticInfoFile(app).setIsInstall(false);
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
 		assertNotNull(HomePageActivity.asyncImageLoader);
 		shadowOf(app).clearNextStartedActivities();
@@ -78,7 +69,7 @@ public class AppsAdapterTest {
 		try {
 			AppsActivity apps = Robolectric.buildActivity(AppsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 			ListView list = apps.findViewById(R.id.apps_listview);
-			waitFor(() -> list.getAdapter() != null || apps.findViewById(R.id.app_details_withoutdata).isShown());
+			TestServer.waitFor(() -> list.getAdapter() != null || apps.findViewById(R.id.app_details_withoutdata).isShown());
 			return apps;
 		} finally {
 			System.setProperty("http.proxyPort", port);
@@ -112,7 +103,7 @@ public class AppsAdapterTest {
 		assertEquals("V 1.2", text(notes, R.id.apps_item_appVersion));
 		assertEquals((120 + countReports("1")) + "人在玩", text(notes, R.id.apps_item_appDownLoadNum));
 		ImageView icon = notes.findViewById(R.id.apps_item_appIcon);
-		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.app_logo);
+		TestServer.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.app_logo);
 		assertTrue(shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.app_logo);
 		// 已安装的应用: 灰色按钮, 不可点
 		ImageView installed = list.getChildAt(1).findViewById(R.id.apps_item_download);
@@ -139,7 +130,7 @@ public class AppsAdapterTest {
 		int before = countReports("1");
 		ServiceController<StatisticService> service = Robolectric.buildService(StatisticService.class).create();
 		// 计时线程发出请求后才把记录标为已报告: 两者都等
-		waitFor(() -> countReports("1") > before
+		TestServer.waitFor(() -> countReports("1") > before
 				&& "1".equals(MeterialDeatailDataOperation.queryAppInstallByPackageName(app, "com.example.notes").getIs_install()));
 		service.destroy();
 		assertEquals(before + 1, countReports("1"));

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import photoservice.PhotoServer;
 
@@ -68,7 +67,7 @@ public class WXEntryActivityTest {
 		// A later start (the guide is past): home checks the version, the user picks "next time".
 		new StatisticInfoFile(app).setIsInstall(false);
 		Robolectric.setupActivity(HomePageActivity.class);
-		await(() -> ShadowDialog.getLatestDialog() != null);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
 		// The camera's save: the photo as a JPEG file, its path handed on as "path".
 		path = Environment.getExternalStorageDirectory() + "/mengpai/waterphoto/" + System.currentTimeMillis() + ".jpg";
@@ -76,7 +75,7 @@ public class WXEntryActivityTest {
 		controller = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("path", path)).setup();
 		share = controller.get();
 		final LinearLayout strip = (LinearLayout) share.findViewById(R.id.share_list_appIconLayout);
-		await(() -> strip.getChildCount() > 0 && share.shareInfoRes != null);
+		TestServer.waitFor(() -> strip.getChildCount() > 0 && share.shareInfoRes != null);
 		shadowOf(app).clearNextStartedActivities();
 		ShadowToast.reset();
 	}
@@ -105,7 +104,7 @@ public class WXEntryActivityTest {
 			ShadowToast.reset();
 			tap(target);
 			final String notice = notices[target];
-			await(() -> ShadowToast.showedToast(notice));
+			TestServer.waitFor(() -> ShadowToast.showedToast(notice));
 		}
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -135,7 +134,7 @@ public class WXEntryActivityTest {
 		// Sina Weibo: SSO sign-in (4), the share, and Weibo's answer back to this screen (3).
 		before = new int[] { reports("4", "4"), reports("3", "4") };
 		tap(3);
-		await(() -> ShadowToast.showedToast("授权成功"));
+		TestServer.waitFor(() -> ShadowToast.showedToast("授权成功"));
 		Intent answer = next();
 		assertSent(next(), "com.sina.weibo", null);
 		controller.newIntent(answer);
@@ -220,7 +219,7 @@ public class WXEntryActivityTest {
 	}
 
 	private void assertSuccess() throws Exception {
-		await(() -> ShadowToast.showedToast("分享成功"));
+		TestServer.waitFor(() -> ShadowToast.showedToast("分享成功"));
 		ShadowToast.reset();
 	}
 
@@ -236,18 +235,18 @@ public class WXEntryActivityTest {
 	/** The latest started activity (Robolectric hands them out newest first). */
 	private Intent next() throws Exception {
 		final Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		TestServer.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
 	private static Dialog awaitDialog() throws Exception {
-		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_share_content) != null);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_share_content) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Waits for one more report of each action, 4 (-1: none expected) and 3, on the channel. */
 	private static void awaitReports(int[] before, String channel) throws Exception {
-		await(() -> (before[0] < 0 || reports("4", channel) == before[0] + 1) && reports("3", channel) == before[1] + 1);
+		TestServer.waitFor(() -> (before[0] < 0 || reports("4", channel) == before[0] + 1) && reports("3", channel) == before[1] + 1);
 	}
 
 	/** clientActionAccept reports the server got for an action on a share channel. */
@@ -261,16 +260,5 @@ public class WXEntryActivityTest {
 			}
 		}
 		return count;
-	}
-
-	/** The app's request threads are real: polls, running the main looper between tries. */
-	private static void await(BooleanSupplier done) throws Exception {
-		boolean met = done.getAsBoolean();
-		for (int i = 0; i < 400 && !met; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-			met = done.getAsBoolean();
-		}
-		assertTrue(met);
 	}
 }
