@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,9 +174,7 @@ public class FontLibActivityTest {
 				}
 			}
 		};
-		home = Robolectric.setupActivity(HomePageActivity.class);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
+		home = HomePageActivityTest.home();
 		Templet20 templet = new Templet20(home, null);
 		home.addContentView(templet, new ViewGroup.LayoutParams(-1, -1));
 		templetText = (TextView) templet.findViewById(R.id.templet20_tv_mood);

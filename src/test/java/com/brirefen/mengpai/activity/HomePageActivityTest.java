@@ -47,7 +47,7 @@ public class HomePageActivityTest {
 	}
 
 	/** Home as a later start leaves it: the update dialog answered "later", the data loaded. */
-	static HomePageActivity home() throws InterruptedException {
+	public static HomePageActivity home() throws InterruptedException {
 		TestServer.start();
 		HomePageActivity home = GuideActivityTest.laterStart();
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();

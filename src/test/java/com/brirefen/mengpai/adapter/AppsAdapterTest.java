@@ -13,7 +13,6 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.AppsActivity;
 import com.brirefen.mengpai.activity.HomePageActivity;
+import com.brirefen.mengpai.activity.HomePageActivityTest;
 import com.brirefen.mengpai.activity.SlidingActivity;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.server.StatisticService;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -54,10 +53,7 @@ public class AppsAdapterTest {
 	public static AppsActivity openFromHome(boolean serverUp) throws Exception {
 		String port = String.valueOf(TestServer.start());
 		Application app = RuntimeEnvironment.getApplication();
-		new StatisticInfoFile(app).setIsInstall(false);
-		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
+		HomePageActivity home = HomePageActivityTest.home();
 		assertNotNull(HomePageActivity.asyncImageLoader);
 		shadowOf(app).clearNextStartedActivities();
 		home.findViewById(R.id.iv_click_more).performClick();

@@ -22,8 +22,7 @@ import android.widget.TextView;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.AppDetailActivity;
-import com.brirefen.mengpai.activity.HomePageActivity;
-import com.brirefen.mengpai.sharedpreferences.StatisticInfoFile;
+import com.brirefen.mengpai.activity.HomePageActivityTest;
 import com.brirefen.mengpai.util.BitmapUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,10 +64,7 @@ public class WXEntryActivityTest {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
 		// A later start (the guide is past): home checks the version, the user picks "next time".
-		new StatisticInfoFile(app).setIsInstall(false);
-		Robolectric.setupActivity(HomePageActivity.class);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button2).performClick();
+		HomePageActivityTest.home();
 		// The camera's save: the photo as a JPEG file, its path handed on as "path".
 		path = Environment.getExternalStorageDirectory() + "/mengpai/waterphoto/" + System.currentTimeMillis() + ".jpg";
 		assertTrue(BitmapUtils.saveFile(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), path));
