@@ -126,9 +126,8 @@ public class GuideActivity extends Activity {
 
     private void go2WelcomePage() {
         // onPageScrolled can fire many times during one drag, so go2WelcomePage may run more than
-        // once before finish() takes effect. This flag makes the first-run setup happen only once
-        // per activity instance, so the default rows are not inserted again. The service start and
-        // home-page launch below are outside the guard and still repeat.
+        // once before finish() takes effect. This flag makes the first-run setup, the service start
+        // and the home-page launch happen only once per activity instance.
         if (isExcute) {
             StatisticInfoFile share = new StatisticInfoFile(getApplicationContext());
             // This clears the install flag before the default data is inserted.
@@ -136,13 +135,13 @@ public class GuideActivity extends Activity {
             insertDefaultMaterial(getApplicationContext());
             insertDefaultFontColor(getApplicationContext());
             isExcute = false;
+            Intent service = new Intent(GuideActivity.this, StatisticService.class);
+            startService(service);
+            Intent welcomePage = new Intent(this, HomePageActivity.class);
+            startActivity(welcomePage);
+            // The guide is finished so that Back from the home page does not return to it.
+            this.finish();
         }
-        Intent service = new Intent(GuideActivity.this, StatisticService.class);
-        startService(service);
-        Intent welcomePage = new Intent(this, HomePageActivity.class);
-        startActivity(welcomePage);
-        // The guide is finished so that Back from the home page does not return to it.
-        this.finish();
     }
 
     /**

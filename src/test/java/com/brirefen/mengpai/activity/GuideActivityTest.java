@@ -55,17 +55,20 @@ public class GuideActivityTest {
 
 		GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
 		assertEquals(4, ((LinearLayout) guideActivity.findViewById(R.id.guide_point)).getChildCount());
+		shadowOf(app).clearStartedServices();
 		for (int page = 0; page < 4; page++) {
 			assertTrue(shadowOf(guideActivity).getNextStartedActivity() == null);
 			Start.swipeLeft(guideActivity.findViewById(R.id.guide_viewPager));
 		}
 		Intent next = shadowOf(guideActivity).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(shadowOf(guideActivity).getNextStartedActivity() == null);
 		assertTrue(guideActivity.isFinishing());
 		assertFalse(new StatisticInfoFile(app).getIsInstall());
 		assertEquals(3, MeterialDeatailDataOperation.queryAllSeries(app).size());
 		assertEquals(3, MeterialDeatailDataOperation.queryMeterialGroup(app).size());
 		assertEquals(StatisticService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(shadowOf(app).getNextStartedService() == null);
 
 		// 再次启动: 直接停在首页
 		shadowOf(app).clearNextStartedActivities();
@@ -85,6 +88,8 @@ public class GuideActivityTest {
 		assertEquals("1. 新增节日素材\n2. 修复已知问题",
 				((TextView) dialog.findViewById(R.id.update_dialog_content)).getText().toString());
 		assertTrue(HomePageActivity.asyncImageLoader == null);
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 
 		// 立即更新: 系统下载服务器的 APK, 首页继续
 		dialog.findViewById(R.id.update_dialog_button1).performClick();
