@@ -52,8 +52,7 @@ public class PrintAlertUtil {
 		if (clientUpdateVersion.getIsConstraint() != null
 				&& clientUpdateVersion.getIsConstraint().equals("1")) {
 
-			// In forced mode the two-button row is hidden and only button3 can close the dialog,
-			// apart from cancelling.
+			// In forced mode the two-button row is hidden and only button3 can close the dialog.
 			layout.setVisibility(View.GONE);
 			button3.setVisibility(View.VISIBLE);
 
@@ -108,9 +107,8 @@ public class PrintAlertUtil {
 		}
 
 		dialog.setContentView(dialogview);
-		// The dialog stays cancelable even in forced mode, so Back closes it without sending any
-		// message.
-		dialog.setCancelable(true);
+		// The dialog is not cancelable, so only its buttons close it and send their message.
+		dialog.setCancelable(false);
 		dialog.show();
 	}
 
