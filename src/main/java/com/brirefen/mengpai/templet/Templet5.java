@@ -73,9 +73,7 @@ public class Templet5 extends FrameLayout {
         checkShareBool = SheardPreferUtils.GetSharedMethod().readSharedBool(
                 activity, "fixedBoolean");
         try {
-            // This tests getCity, not getWeather, so a known city with no weather still calls
-            // setText with whatever getWeather returns.
-            if (app.getCity() != null && !app.getCity().equals("")) {
+            if (app.getWeather() != null && !app.getWeather().equals("")) {
                 weather.setText(app.getWeather());
             } else {
                 Log.i(TAG, "获取当前天气失败!");

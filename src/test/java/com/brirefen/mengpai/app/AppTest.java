@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -13,8 +14,12 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
+import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.activity.HomePageActivity;
+import com.brirefen.mengpai.templet.Templet5;
 import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.CustomExceptionHandler;
 import com.brirefen.mengpai.util.SheardPreferUtils;
@@ -22,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,17 +69,6 @@ public class AppTest {
 	public void locatedCityEndsInWeatherAndMessage18() throws Exception {
 		TestServer.start();
 		App app = (App) RuntimeEnvironment.getApplication();
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(39.9);
-		location.setLongitude(116.4);
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-		Address address = new Address(Locale.CHINA);
-		address.setAdminArea("北京市");
-		address.setLocality("北京市");
-		address.setSubLocality("东城区");
-		address.setAddressLine(0, "北京市东城区东长安街");
-		Place.addresses = Collections.singletonList(address);
 		final List<Integer> received = new ArrayList<Integer>();
 		app.setHandler(new Handler(Looper.getMainLooper()) {
 			@Override
@@ -83,7 +78,7 @@ public class AppTest {
 		});
 
 		// 下一次扫描(3秒)得到城市
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		locate(app, "北京市");
 		for (int i = 0; i < 500 && received.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -94,5 +89,32 @@ public class AppTest {
 		assertEquals("北京市", app.getCity());
 		assertEquals("东城区", SheardPreferUtils.GetSharedMethod().readSharedString(app, "setDistrict"));
 		assertEquals("18℃~28℃ 晴", SheardPreferUtils.GetSharedMethod().readSharedString(app, "setWeather"));
+	}
+
+	@Test
+	public void cityWithoutWeatherShowsTheSavedWeatherOnTemplet5() throws Exception {
+		App app = (App) RuntimeEnvironment.getApplication();
+		SheardPreferUtils.GetSharedMethod().writeSharedString(app, "setWeather", "18℃~28℃ 晴");
+		// raw/citychina 没有拉萨: 有城市, 无天气
+		locate(app, "拉萨市");
+		assertEquals("拉萨市", app.getCity());
+		HomePageActivity.screenWidth = 480;
+		Templet5 templet = new Templet5(Robolectric.setupActivity(Activity.class), R.drawable.detial_m186);
+		assertEquals("18℃~28℃ 晴", ((TextView) templet.findViewById(R.id.templet5_weather)).getText().toString());
+	}
+
+	private static void locate(App app, String city) {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(39.9);
+		location.setLongitude(116.4);
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea(city);
+		address.setLocality(city);
+		address.setSubLocality("东城区");
+		address.setAddressLine(0, city + "东城区东长安街");
+		Place.addresses = Collections.singletonList(address);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 }
