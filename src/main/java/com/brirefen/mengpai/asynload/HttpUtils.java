@@ -6,7 +6,6 @@ import com.brirefen.mengpai.tool.MyLog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -16,15 +15,22 @@ public class HttpUtils {
 
 	/**
 	 * GET 请求: returns the body, or Constant.STATE_FAIL ("fail") on any error. The request URLs
-	 * carry raw JSON in their query, so what a URL can't carry is percent-encoded first.
+	 * carry raw JSON in their query, so what a URL can't carry is percent-encoded first; the
+	 * app's own %XX escapes stay as they are.
 	 */
 	public static String getJsonContent(String url) {
 		HttpURLConnection conn = null;
 		try {
-			URL u = new URL(url);
-			String ascii = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(),
-					u.getPath(), u.getQuery(), u.getRef()).toASCIIString();
-			conn = (HttpURLConnection) new URL(ascii).openConnection();
+			StringBuilder ascii = new StringBuilder();
+			for (byte b : url.replaceAll("%(?![0-9A-Fa-f]{2})", "%25").getBytes("UTF-8")) {
+				int c = b & 0xff;
+				if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0) {
+					ascii.append((char) c);
+				} else {
+					ascii.append(String.format("%%%02X", c));
+				}
+			}
+			conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -9,12 +9,15 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.sharedpreferences.StatisticInfoFile;
 import com.brirefen.mengpai.util.CommonUtil;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -46,6 +49,8 @@ public class StatisticServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		topApp(am, app.getPackageName());
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46001");
+		((App) app).setDetailAddr("北京市东城区东长安街");
 		ClientMaterialBuyRecordReq buy = new ClientMaterialBuyRecordReq();
 		buy.setMaterialGroupId("99");
 		buy.setBuyStatus("04");
@@ -78,6 +83,9 @@ public class StatisticServiceTest {
 			// 下一次: 只重发安装信息和购买记录
 			waitFor(share::getIsSendInstallSuccess);
 			assertEquals(installs + 1, PhotoServer.received("clientInstall").size());
+			JsonObject install = PhotoServer.received("clientInstall").get(installs).getAsJsonObject();
+			assertEquals("中国联通", install.get("gateway").getAsString());
+			assertEquals("北京市东城区东长安街", install.get("userRegion").getAsString());
 			waitFor(() -> buy.isSend());
 			assertEquals(buys + 1, PhotoServer.received("clientMaterialBuyRecord").size());
 			assertEquals(uninstalls, PhotoServer.received("clientUninstall").size());
