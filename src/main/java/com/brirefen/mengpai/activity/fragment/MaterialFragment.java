@@ -21,6 +21,7 @@ import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.templet.TempletUtil;
+import com.brirefen.mengpai.view.SlidingMenu;
 import com.brirefen.mengpai.widget.CustomListView;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.testin.agent.TestinAgent;
@@ -278,7 +279,10 @@ public class MaterialFragment extends Fragment {
 		CameraFragment cameraFragment = (CameraFragment) getFragmentManager()
 				.findFragmentById(R.id.center_frame);
 		cameraFragment.updateNewTemplet(groupViews, groupId);
-		SlidingActivity.mSlidingMenu.showRightView();
+		// From a later page, setCurrentItem(0) has already closed the pane through onPageSelected.
+		if (SlidingMenu.isShowRight) {
+			SlidingActivity.mSlidingMenu.showRightView();
+		}
 	}
 
 	@Override

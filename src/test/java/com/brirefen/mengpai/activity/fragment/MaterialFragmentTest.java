@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.activity.SlidingActivity;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.bean.SeriesGroup;
@@ -64,7 +65,19 @@ public class MaterialFragmentTest {
 		// 点"个性", 再点它的"一笔荒芜" (7 个模板)
 		tap(camera, ExpandableListView.getPackedPositionForGroup(1));
 		tap(camera, ExpandableListView.getPackedPositionForChild(1, 0));
-		assertEquals("1/7", ((TextView) camera.findViewById(R.id.tv_current_choose_page)).getText().toString());
+		TextView counter = (TextView) camera.findViewById(R.id.tv_current_choose_page);
+		assertEquals("1/7", counter.getText().toString());
+		assertFalse(SlidingMenu.isShowRight);
+
+		// 翻到第3页再选一组: 栏也关上
+		Start.swipeLeft(camera.findViewById(R.id.customViewPager));
+		Start.swipeLeft(camera.findViewById(R.id.customViewPager));
+		assertEquals("3/7", counter.getText().toString());
+		camera.findViewById(R.id.relative_waterLib_layout).performClick();
+		CameraScreen.idle(300);
+		assertTrue(SlidingMenu.isShowRight);
+		tap(camera, ExpandableListView.getPackedPositionForChild(0, 0));
+		assertEquals("1/6", counter.getText().toString());
 		assertFalse(SlidingMenu.isShowRight);
 	}
 }
