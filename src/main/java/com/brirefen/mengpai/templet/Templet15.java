@@ -86,10 +86,10 @@ public class Templet15 extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View root = inflater.inflate(R.layout.templet15, null);
         TextView date = (TextView) root.findViewById(R.id.templet15_curdate);
-        date.setText(CommonUtil.getcurrentTimeDate(0));
         // Only the result for the last text view initialised is kept, because the call for city
         // overwrites this value.
         isLoadFont = TempletUtil.initTextView(getContext(), date, detail_element);
+        date.setText(CommonUtil.getcurrentTimeDate(0));
         date.setOnClickListener(new EditingListenerOnlistener(context, date, root, false));
 
         city = (TextView) root.findViewById(R.id.templet15_curcity);

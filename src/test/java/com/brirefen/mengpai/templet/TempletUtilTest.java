@@ -131,6 +131,9 @@ public class TempletUtilTest {
 		assertNull(TempletUtil.getModelView(activity, detail("21-0", "m411.mp", "", "")));
 		assertEquals(java.util.Arrays.asList("3-4", "19-2", "20-0"),
 				TempletUtil.pageItems.subList(built, TempletUtil.pageItems.size()));
+		// 日期不被文字盖掉
+		View dated = TempletUtil.getModelView(activity, detail("15-0", "m411.mp", "", ""));
+		assertEquals(CommonUtil.getcurrentTimeDate(0), ((TextView) dated.findViewById(R.id.templet15_curdate)).getText().toString());
 
 		// "/"开头: 随应用的图片; 否则是下载到 filesDir 的文件
 		View bundled = TempletUtil.getModelView(activity, detail("1-0", "/detial_m186", "", ""));
