@@ -132,8 +132,7 @@ public class QqWeiBoShare {
 		AccountModel account = new AccountModel(access_token);
 		WeiboAPI weiAPI = new WeiboAPI(account);
 		
-		// The text sent is the content field, not what the user typed in the dialog, so edits in
-		// editContent are not posted.
+		// The text sent is the content field, which the confirm button sets to the dialog's text.
 		weiAPI.addPic(activity, content, "json",0,0, bitmap, 0, 0,mCallBack, null, 4);
 		
 		
@@ -188,7 +187,7 @@ public class QqWeiBoShare {
         
         RelativeLayout relativeCencel = (RelativeLayout) dialogView.findViewById(R.id.relative_share_cancle);
         RelativeLayout relativeSure = (RelativeLayout) dialogView.findViewById(R.id.relative_share_sure);
-        EditText editContent = (EditText) dialogView.findViewById(R.id.et_share_content);
+        final EditText editContent = (EditText) dialogView.findViewById(R.id.et_share_content);
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_show_share_pic);
         imageView.setImageBitmap(bitmap);
         editContent.setText(content);
@@ -214,6 +213,7 @@ public class QqWeiBoShare {
 			public void onClick(View v) {
 				// The send is only queued here; the result arrives later in mCallBack after the
 				// dialog is gone.
+				QqWeiBoShare.this.content = editContent.getText().toString();
 				sendShareInfo();
 				dialog.dismiss();
 			}

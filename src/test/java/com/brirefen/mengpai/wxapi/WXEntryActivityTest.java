@@ -141,9 +141,14 @@ public class WXEntryActivityTest {
 		before = new int[] { -1, reports("3", "5") };
 		tap(4);
 		Dialog dialog = awaitDialog();
-		assertEquals(SERVER_TEXT, ((EditText) dialog.findViewById(R.id.et_share_content)).getText().toString());
+		EditText edit = (EditText) dialog.findViewById(R.id.et_share_content);
+		assertEquals(SERVER_TEXT, edit.getText().toString());
+		edit.append(" 改过");
 		dialog.findViewById(R.id.relative_share_sure).performClick();
-		assertShared("com.tencent.WBlog", null);
+		assertSuccess();
+		Intent sent = next();
+		assertSent(sent, "com.tencent.WBlog", null);
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(SERVER_TEXT + " 改过"));
 		awaitReports(before, "5");
 
 		// QZone: the attempt (4) and the share (3) on channel 6.
