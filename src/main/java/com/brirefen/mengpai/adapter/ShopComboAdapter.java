@@ -83,13 +83,13 @@ public class ShopComboAdapter extends BaseAdapter {
 
 	/**
 	 * Builds one entry per combo at the same index as the list: a map from group id to its
-	 * download state, and an overall flag. The combo counts as downloaded if any one of its groups
-	 * is already stored locally.
+	 * download state, and an overall flag. The combo counts as downloaded only if all its groups
+	 * are already stored locally.
 	 */
 	private void initState(List<MaterialComboList> list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				boolean isloaded = false;
+				boolean isloaded = true;
 				MaterialComboList m = list.get(i);
 				String[] ids = m.getMaterial_group_ids().split(",");
 				Map<String, Integer> t = new HashMap<String, Integer>();
@@ -97,9 +97,9 @@ public class ShopComboAdapter extends BaseAdapter {
 					ClientQueryMaterialGrouplList cq = MeterialDeatailDataOperation
 							.queryMeterialGroupByGroupId(mcontext, ids[j]);
 					if (cq != null) {
-						isloaded = true;
 						t.put(ids[j], load_finish);
 					} else {
+						isloaded = false;
 						t.put(ids[j], no_download);
 					}
 				}

@@ -53,6 +53,9 @@ public class ShopComboTest {
 	public void unownedComboGoesToBillingThenAPaidOneDownloadsAllItsGroups() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShopActivity shop = ShopDownloadTest.openShop();
+		// 节日套餐(41,44)的一组已下载: 套餐仍可买
+		tapButton(shop, "限免日签");
+		until(() -> "已下载".equals(button(shop, "限免日签")));
 		shop.findViewById(R.id.shopCombo).performClick();
 		until(() -> row(shop, "个性套餐") != null);
 		assertEquals("￥10", button(shop, "个性套餐"));
