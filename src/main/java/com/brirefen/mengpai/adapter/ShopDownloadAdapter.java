@@ -520,6 +520,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 		materialDetailList.setMaterial_mould_num(clientQueryMaterialDetailList.getMaterialMouldNum());//模板ID
 		materialDetailList.setText_color(clientQueryMaterialDetailList.getTextColor());
 		materialDetailList.setText_font(clientQueryMaterialDetailList.getTextFont());
+		materialDetailList.setText(clientQueryMaterialDetailList.getText());
 		// The stored detail row points to the ".mp" file name saved above.
 		MeterialDeatailDataOperation.insertMaterialDetailList(mcontext, materialDetailList, fileName);
 

@@ -14,6 +14,7 @@ public class ClientQueryMaterial {
 	private String materialMouldNum;
 	private String textColor;
 	private String textFont;
+	private String text;
 
 	public String getMaterialGroupId() {
 		return materialGroupId;
@@ -53,6 +54,10 @@ public class ClientQueryMaterial {
 
 	public String getTextFont() {
 		return textFont;
+	}
+
+	public String getText() {
+		return text;
 	}
 
 	@Override

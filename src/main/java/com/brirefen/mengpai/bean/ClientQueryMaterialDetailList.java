@@ -106,6 +106,10 @@ public class ClientQueryMaterialDetailList {
 		return text;
 	}
 
+	public void setText(String text) {
+		this.text = text;
+	}
+
 	public String getMaterial_draft_url() {
 		return material_draft_url;
 	}

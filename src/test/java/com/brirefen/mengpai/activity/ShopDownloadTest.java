@@ -22,6 +22,7 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
+import com.brirefen.mengpai.bean.ClientQueryMaterialDetailList;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
@@ -210,6 +211,10 @@ public class ShopDownloadTest {
 		tapButton(shop, "限免日签");
 		until(() -> "已下载".equals(button(shop, "限免日签")));
 		assertTrue(queued("41", "02"));
+		// 服务器的文字随单个详情存下: 411有"早安", 412没有(null → 自定义文字)
+		for (ClientQueryMaterialDetailList d : MeterialDeatailDataOperation.queryMaterialDetailList(RuntimeEnvironment.getApplication(), "41")) {
+			assertEquals(d.getMaterial_detail_id().equals("411") ? "早安" : null, d.getText());
+		}
 	}
 
 	@Test
