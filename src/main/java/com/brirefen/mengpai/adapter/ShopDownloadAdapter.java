@@ -283,6 +283,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 		TextView realPrice = (TextView) convertView.findViewById(R.id.shop_download_item_realPrice);
 		TextView saleTime = (TextView) convertView.findViewById(R.id.shop_download_item_saleTime);
 		TextView retainNum = (TextView) convertView.findViewById(R.id.shop_download_item_retainNum);
+		LinearLayout bottomLayout = (LinearLayout) convertView.findViewById(R.id.shop_download_item_bottomLayout);
 		
 		String sales_promotion_status = material.getSales_promotion_status();
 		// A null status or "01" falls through to the regular price or free layout below.
@@ -291,6 +292,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 			if(sales_promotion_status.equals("02"))//限免
 			{
 				realPrice.setVisibility(View.GONE);
+				bottomLayout.setVisibility(View.VISIBLE);
+				retainNum.setVisibility(View.VISIBLE);
 				retainNum.setText(material.getSales_promotion_remain_num());
 				saleTimeVisiblity(material, saleTime);
 				stateImage.setImageResource(R.drawable.download_xianmian);
@@ -314,7 +317,9 @@ public class ShopDownloadAdapter extends BaseAdapter{
 					salePrice.setOnClickListener(new realPriceOnclickListener(material,position,false));
 				}
 				
+				realPrice.setVisibility(View.VISIBLE);
 				realPrice.setText("￥"+material.getGroup_price());
+				bottomLayout.setVisibility(View.VISIBLE);
 				retainNum.setVisibility(View.GONE);
 				saleTimeVisiblity(material, saleTime);
 				stateImage.setImageResource(R.drawable.download_zhekou);
@@ -322,7 +327,6 @@ public class ShopDownloadAdapter extends BaseAdapter{
 			
 		}
 		else {
-			LinearLayout bottomLayout = (LinearLayout) convertView.findViewById(R.id.shop_download_item_bottomLayout);
 			bottomLayout.setVisibility(View.GONE);
 			
 			// A null price or "0" counts as free.

@@ -181,8 +181,10 @@ public class ShopDownloadTest {
 		until(() -> row(shop, "涂鸦") != null);
 		assertEquals("购买", button(shop, "涂鸦"));
 		assertEquals("￥4", button(shop, "折扣水印"));
+		assertTrue(row(shop, "折扣水印").findViewById(R.id.shop_download_item_realPrice).isShown());
 		sets.getChildAt(0).findViewById(R.id.shop_set_item_button).performClick();
 		until(() -> row(shop, "心语") != null);
+		assertTrue(row(shop, "限免日签").findViewById(R.id.shop_download_item_retainNum).isShown());
 
 		tapButton(shop, "心语");
 		until(() -> "已下载".equals(button(shop, "心语")));
