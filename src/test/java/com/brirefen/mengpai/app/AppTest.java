@@ -103,7 +103,8 @@ public class AppTest {
 		assertEquals("18℃~28℃ 晴", ((TextView) templet.findViewById(R.id.templet5_weather)).getText().toString());
 	}
 
-	private static void locate(App app, String city) {
+	/** The host's location: a fix in the given city, and the next scan (3 s) that finds it. */
+	public static void locate(App app, String city) {
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(39.9);
 		location.setLongitude(116.4);

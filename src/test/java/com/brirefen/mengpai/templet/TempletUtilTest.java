@@ -13,9 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -57,7 +54,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = AppTest.Place.class)
@@ -89,15 +85,7 @@ public class TempletUtilTest {
 		waitForImage(camera, R.id.templet2_imageview);
 
 		// 定位成功 → 天气 → 消息18: 模板按城市和天气重建
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(39.9);
-		location.setLongitude(116.4);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-		Address address = new Address(Locale.CHINA);
-		address.setLocality("北京市");
-		AppTest.Place.addresses = Collections.singletonList(address);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		AppTest.locate(app, "北京市");
 		for (int i = 0; i < 500 && !"北京市".equals(text(camera, R.id.templet2_tv_city)); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
