@@ -187,7 +187,10 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// The image is turned 90 degrees about its centre on each click. Four clicks bring
-				// it back to the start.
+				// it back to the start. With no picture held there is nothing to turn.
+				if (receiveBitmap == null) {
+					return;
+				}
 				centerWidth = receiveBitmap.getWidth() / 2;
 				centerHeight = receiveBitmap.getHeight() / 2;
 				degrees = 90;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.TestServer;
@@ -38,6 +39,10 @@ public class HomePageActivityTest {
 		assertEquals(ScreenShotActivity.class.getName(), crop.getComponent().getClassName());
 		assertEquals("/sdcard/DCIM/a.jpg", crop.getStringExtra("path"));
 		assertEquals("homePage", crop.getStringExtra("fromActiviy"));
+		// 文件不在: 裁剪界面没有图片, 点旋转不崩溃
+		ScreenShotActivity cropScreen = Robolectric.buildActivity(ScreenShotActivity.class, crop).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		cropScreen.findViewById(R.id.iv_rotate_pic).performClick();
 
 		home.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
