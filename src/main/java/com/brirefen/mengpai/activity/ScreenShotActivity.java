@@ -428,6 +428,8 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 		
 		Bitmap bitmap1 = BitmapUtils.getBitmap(bitmap, bitmap.getWidth(),
 				bitmap.getHeight(), matrix);
+		// Kept as shown, so a rotation turns the flipped picture.
+		receiveBitmap = bitmap1;
 		zoomImage.setImageBitmap(bitmap1);
 	}
 	@Override

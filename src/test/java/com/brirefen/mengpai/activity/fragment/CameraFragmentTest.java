@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.activity.ScreenShotActivity;
 import com.brirefen.mengpai.activity.SlidingActivity;
 import com.brirefen.mengpai.adapter.ViewPagerAdapter;
+import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.wxapi.WXEntryActivity;
 import com.google.gson.JsonElement;
@@ -97,6 +100,18 @@ public class CameraFragmentTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.iv_falsh_lampb).getVisibility());
 		ShadowActivity.IntentForResult shot = shoot(screen);
 		assertFalse(shot.intent.getBooleanExtra("isMirror", true));
+		// 裁剪界面: 左红右蓝的照片翻转显示, 旋转后仍翻转 (上蓝下红)
+		Bitmap halves = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888);
+		halves.eraseColor(Color.RED);
+		Paint blue = new Paint();
+		blue.setColor(Color.BLUE);
+		new Canvas(halves).drawRect(180, 0, 360, 480, blue);
+		((App) screen.getApplication()).setBitmap(halves);
+		ScreenShotActivity crop = Robolectric.buildActivity(ScreenShotActivity.class, shot.intent).setup().get();
+		CameraScreen.idle(100);
+		assertColor(Color.BLUE, shown(crop, R.id.zoomiv_show_effect).getPixel(90, 240));
+		crop.findViewById(R.id.iv_rotate_pic).performClick();
+		assertColor(Color.BLUE, shown(crop, R.id.zoomiv_show_effect).getPixel(240, 90));
 		CameraScreen.away(controller, shot, Activity.RESULT_CANCELED, null);
 
 		// 回到后置
