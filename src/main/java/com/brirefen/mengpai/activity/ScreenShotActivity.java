@@ -124,8 +124,8 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Clicks are disabled here and never re-enabled in this class, so the capture runs
-				// only once per visit.
+				// Clicks are disabled here and re-enabled only when the capture gives no bitmap, so
+				// the capture succeeds only once per visit.
 				ivSure.setClickable(false);
 				// The frame overlay and the bottom bar are hidden before capturing so that they
 				// are not drawn into the saved image.
@@ -174,6 +174,11 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 						startActivity(intent);
 						finish();
 					}
+				} else {
+					// Nothing captured: the frame, the bar and the button come back.
+					ivScreenShot.setVisibility(View.VISIBLE);
+					BottomIncludeLayout.setVisibility(View.VISIBLE);
+					ivSure.setClickable(true);
 				}
 
 			}
@@ -356,6 +361,9 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"\u83b7\u53d6\u56fe\u7247\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 		} else {
 			Toast.makeText(this, "\u83b7\u53d6\u56fe\u7247\u5931\u8d25!", Toast.LENGTH_SHORT).show();
