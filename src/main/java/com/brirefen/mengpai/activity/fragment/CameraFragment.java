@@ -760,9 +760,14 @@ public class CameraFragment extends Fragment{
 	public void shootSound(Activity activity,int id) 
 	{
 		if(activity!=null){
-		// A new player is created for every sound.
+		// A new player is created for every sound and released once it has played.
 		MediaPlayer mediaPlayer = MediaPlayer.create(activity, id);//默认路径为res/raw/
 	    mediaPlayer.setLooping(false);
+	    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	    mediaPlayer.start();
 	}
 }

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,10 @@ public class CameraFragmentTest {
 		// 拍照: 快门声, 裁剪界面显示竖着的照片; 旋转转90度; 取消回到预览
 		ShadowActivity.IntentForResult shot = shoot(screen);
 		assertTrue(CameraScreen.played(R.raw.fastshutter));
+		CameraScreen.idle(300);
+		for (ShadowMediaPlayer sound : CameraScreen.sounds) {
+			assertEquals("released once played", ShadowMediaPlayer.State.END, sound.getState());
+		}
 		assertEquals(1, shot.intent.getIntExtra("multiple", 0));
 		assertTrue(shot.intent.getBooleanExtra("isMirror", false));
 		ScreenShotActivity crop = Robolectric.buildActivity(ScreenShotActivity.class, shot.intent).setup().get();
