@@ -950,14 +950,14 @@ public class CameraFragment extends Fragment{
 			if(key){
 	    		if(mCamera==null){
 					int cameraCount = Camera.getNumberOfCameras();
-					// The loop continues after a match, so each camera index with the wanted
-					// facing is passed to Camera.open.
+					// The loop stops at the first camera with the wanted facing that opens.
 					for(int camIdx = 0;camIdx < cameraCount;camIdx++){
 						Camera.getCameraInfo(camIdx,cameraInfo);
 						if(cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_BACK){
 							try{
 								isCameraFB = true;
 								mCamera = Camera.open(camIdx);
+								break;
 							}catch(Exception exception){
 								exception.printStackTrace();
 							}
@@ -979,6 +979,7 @@ public class CameraFragment extends Fragment{
 								isCameraFB = false;
 								isFront = true;
 								mCamera = Camera.open(camIdx);
+								break;
 							}catch(RuntimeException exception){
 								exception.printStackTrace();
 								return;

@@ -238,6 +238,18 @@ public class CameraFragmentTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void twoBackCamerasOpenTheFirst() throws Exception {
+		ActivityController<SlidingActivity> controller = CameraScreen.open(false, () -> {
+			Camera.CameraInfo second = new Camera.CameraInfo();
+			second.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+			ShadowCamera.addCameraInfo(1, second);
+		});
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(CameraFragment.mCamera).isPreviewing());
+		controller.pause().stop().destroy();
+	}
+
 	/** The shutter; the shot arrives on the app's own thread, which then opens the crop screen. */
 	private static ShadowActivity.IntentForResult shoot(SlidingActivity screen) throws InterruptedException {
 		screen.findViewById(R.id.iv_take_pic).performClick();
