@@ -795,8 +795,8 @@ public class CameraFragment extends Fragment{
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onPictureTaken(final byte[] data, Camera camera) {
-			// Decoding and rotating run off the main thread. The null-data branch shows a Toast
-			// from this background thread.
+			// Decoding and rotating run off the main thread. The null-data branch posts its Toast
+			// to the main thread.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -829,8 +829,12 @@ public class CameraFragment extends Fragment{
 						startActivityForResult(intent,3);
 						System.gc();
 					}else{
-						Toast.makeText(getActivity(), "拍照失败!",
-								Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getActivity(), "拍照失败!",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}).start();

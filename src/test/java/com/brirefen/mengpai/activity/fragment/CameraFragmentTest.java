@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import photoservice.PhotoServer;
@@ -239,14 +240,27 @@ public class CameraFragmentTest {
 	}
 
 	@Test
-	public void twoBackCamerasOpenTheFirst() throws Exception {
+	public void twoBackCamerasOpenTheFirstAndAShotWithoutDataSaysSo() throws Exception {
 		ActivityController<SlidingActivity> controller = CameraScreen.open(false, () -> {
 			Camera.CameraInfo second = new Camera.CameraInfo();
 			second.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 			ShadowCamera.addCameraInfo(1, second);
 		});
+		SlidingActivity screen = controller.get();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(CameraFragment.mCamera).isPreviewing());
+
+		// 相机没给照片数据: 提示拍照失败
+		Object camera = screen.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		Constructor<?> callback = Class.forName(CameraFragment.class.getName() + "$PictureCallbackImp")
+				.getDeclaredConstructor(CameraFragment.class);
+		callback.setAccessible(true);
+		((Camera.PictureCallback) callback.newInstance(camera)).onPictureTaken(null, CameraFragment.mCamera);
+		for (int i = 0; i < 100 && !"拍照失败!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(10);
+			CameraScreen.idle(10);
+		}
+		assertEquals("拍照失败!", ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
 	}
 
