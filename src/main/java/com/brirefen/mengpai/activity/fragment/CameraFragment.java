@@ -1152,7 +1152,7 @@ public class CameraFragment extends Fragment{
 			relativeFocusDistance = null;
 			llShowPhotoArea = null;
 			isCameraFB= true;
-			isPreview = true;
+			isPreview = false;
 		}
 	
 		public boolean isFirstPage() {
