@@ -111,6 +111,7 @@ public class Templet19 extends FrameLayout {
 		LayoutInflater mInflater = (LayoutInflater) activity
 				.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		root = mInflater.inflate(R.layout.templet19, null);
+		city = (TextView) root.findViewById(R.id.templet19_city);
 		// resourceId stays -1 unless the local-image constructor set it, so -1 means "load the
 		// material file named by detail_element".
 		if (resourceId != -1) {

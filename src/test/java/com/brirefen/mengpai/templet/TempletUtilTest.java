@@ -114,7 +114,11 @@ public class TempletUtilTest {
 		copy("stubs/server/data/files/m411.png", new File(activity.getFilesDir(), "m411.mp"));
 		int built = TempletUtil.pageItems.size();
 		assertTrue(TempletUtil.getModelView(activity, detail("3-4", "m411.mp", "", "")) instanceof Templet3);
-		assertTrue(TempletUtil.getModelView(activity, detail("19-2", "m411.mp", "", "")) instanceof Templet19);
+		View located = TempletUtil.getModelView(activity, detail("19-2", "m411.mp", "", ""));
+		assertTrue(located instanceof Templet19);
+		// 图片还没载入时选了地点
+		assertTrue(TempletUtil.getCurrentView("19-2", located, true, "北京饭店"));
+		assertEquals("北京饭店", ((Templet19) located).city.getText().toString());
 		assertTrue(TempletUtil.getModelView(activity, detail("20-0", null, "", "")) instanceof Templet20);
 		assertNull(TempletUtil.getModelView(activity, detail("21-0", "m411.mp", "", "")));
 		assertEquals(java.util.Arrays.asList("3-4", "19-2", "20-0"),
