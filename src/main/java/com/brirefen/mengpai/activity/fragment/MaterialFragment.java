@@ -182,8 +182,8 @@ public class MaterialFragment extends Fragment {
 				materialSetMap.put(temp.getSeriesId() + "", tempSetList);
 			}
 		}
-		// Keeps one representative row per series, so the list has one entry per key, in HashMap
-		// order.
+		// Keeps one representative row per series that has a matching group, so the list has one
+		// entry per such key, in HashMap order.
 		materialSetList = new ArrayList<SeriesGroup>();
 		materialGroupMap = new HashMap<String, List<ClientQueryMaterialGrouplList>>();
 		Iterator<Entry<String, List<SeriesGroup>>> it = materialSetMap
@@ -192,7 +192,7 @@ public class MaterialFragment extends Fragment {
 			Entry<String, List<SeriesGroup>> entry = it.next();
 			List<SeriesGroup> value = entry.getValue();
 			String key = entry.getKey();
-			if (value != null && value.size() > 0) {
+			if (value != null && find(value, materialGroupList).size() > 0) {
 				materialSetList.add(value.get(0));
 				if (materialGroupMap.containsKey(key)) {
 					List<ClientQueryMaterialGrouplList> temp = materialGroupMap
@@ -246,8 +246,7 @@ public class MaterialFragment extends Fragment {
 
 		queryMeterialGroupList();
 		if (materialSetList != null && materialSetList.size() > 0) {
-			// Starts on the first group of the first series; this throws if that series found no
-			// matching group.
+			// Starts on the first group of the first series; every listed series has one.
 			groupId = materialGroupMap.get(
 					materialSetList.get(0).getSeriesId() + "").get(0)
 					.getMaterial_group_id();

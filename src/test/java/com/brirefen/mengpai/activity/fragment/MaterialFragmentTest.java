@@ -13,11 +13,13 @@ import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.activity.SlidingActivity;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.bean.SeriesGroup;
+import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.view.SlidingMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -79,5 +81,15 @@ public class MaterialFragmentTest {
 		tap(camera, ExpandableListView.getPackedPositionForChild(0, 0));
 		assertEquals("1/6", counter.getText().toString());
 		assertFalse(SlidingMenu.isShowRight);
+	}
+
+	@Test
+	public void aSeriesWhoseGroupIsNotHereIsLeftOut() throws Exception {
+		// 系列0 (排在最前) 的组 99 不在本地
+		SlidingActivity camera = CameraScreen.open(false, () -> MeterialDeatailDataOperation.insertSeries(
+				RuntimeEnvironment.getApplication(), new SeriesGroup("0", "空", "99"))).get();
+		camera.findViewById(R.id.relative_waterLib_layout).performClick();
+		CameraScreen.idle(300);
+		assertEquals("爱情: 暧昧;个性:;节日:;", pane(camera));
 	}
 }
