@@ -110,18 +110,17 @@ public class PickerColorView extends View {
 				// bounds check.
 				int x = (int) event.getX() - toleft;
 				int y = (int) event.getY();
-				// Bounds are compared against getLeft and getTop, which are positions in the
-				// parent rather than the view, and the last pixel row and column are excluded so
-				// getPixel stays inside the bitmap.
-				if (x > getLeft()
-						&& x < getLeft() + hueBitmap.getWidth() - 1
-						&& y > getTop()
-						&& y < getTop() + hueBitmap.getHeight() - 1) {
+				// Touch coordinates are in the view's own frame, as the bitmap's are; the last
+				// pixel row and column are excluded so getPixel stays inside the bitmap.
+				if (x > 0
+						&& x < hueBitmap.getWidth() - 1
+						&& y > 0
+						&& y < hueBitmap.getHeight() - 1) {
 					// Centres the marker icon on the touched point.
-					circle_x = x - getLeft() - point.getWidth() / 2;
-					circle_y = y - getTop() - point.getHeight() / 2;
+					circle_x = x - point.getWidth() / 2;
+					circle_y = y - point.getHeight() / 2;
 					int color = 0;
-					color = hueBitmap.getPixel(x - getLeft(), y - getTop());
+					color = hueBitmap.getPixel(x, y);
 					Log.i("qiyi", "颜色：" + Integer.valueOf(color));
 					changeColor(color);
 					invalidate();

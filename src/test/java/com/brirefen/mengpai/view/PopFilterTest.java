@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -78,6 +79,19 @@ public class PopFilterTest {
 		assertEquals(centre(BitmapFactory.decodeResource(camera.getResources(), R.drawable.edit_none_frame)),
 				centre(shown(camera, R.id.filterView)));
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void colourPickerAtAnOffsetReadsThePointTouched() {
+		PickerColorView picker = new PickerColorView(Robolectric.setupActivity(android.app.Activity.class), null);
+		picker.layout(300, 100, 1100, 300);
+		final int[] picked = { 0 };
+		picker.setOnColorChangeListener(color -> picked[0] = color);
+		// 横条左端 (红) 往里 10 px
+		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		assertEquals(255, Color.red(picked[0]));
+		assertTrue(Color.green(picked[0]) < 40 && Color.blue(picked[0]) == 0);
+		assertEquals(10 - picker.point.getWidth() / 2, picker.circle_x);
 	}
 
 	static Bitmap shown(android.app.Activity screen, int id) {
