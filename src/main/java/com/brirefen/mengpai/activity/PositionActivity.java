@@ -267,6 +267,10 @@ public class PositionActivity extends BaseFragmentActivity implements
 			if (cs.length() <= 0) {
 				currentSelete = 0;
 				isFirstSuccess = true;
+				// A chain still running is dropped, so its answers don't join the new one.
+				mPoiSearch.destroy();
+				mPoiSearch = PoiSearch.newInstance();
+				mPoiSearch.setOnGetPoiSearchResultListener(PositionActivity.this);
 				searchPosition();
 			} else {
 				posContentData(cusEditText.getText().toString().trim(),

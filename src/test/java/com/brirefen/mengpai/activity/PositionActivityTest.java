@@ -190,6 +190,21 @@ public class PositionActivityTest {
 	}
 
 	@Test
+	public void refreshWhileTheSearchRunsListsEachPlaceOnce() {
+		Places.named.put("大厦", Arrays.asList(place("国贸大厦", 39.902, 116.402)));
+		Places.named.put("酒店", Arrays.asList(place("北京饭店", 39.901, 116.401)));
+		PositionActivity position = Robolectric.setupActivity(PositionActivity.class);
+		// "大厦" 已答, "酒店" 在途: 用户按返回关掉进度框, 点刷新
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(Arrays.asList("北京市东城区", "北京市东城区东长安街", "国贸大厦"), rows(position));
+		ShadowDialog.getLatestDialog().cancel();
+		position.findViewById(R.id.header_layout_rightview_container).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Arrays.asList("北京市东城区", "北京市东城区东长安街", "国贸大厦", "北京饭店"), rows(position));
+	}
+
+	@Test
 	public void typedTextGivesItselfThenSuggestions() {
 		Places.named.put("北京市 王府井", Arrays.asList(place("王府井大街", 39.91, 116.41)));
 		PositionActivity position = Robolectric.setupActivity(PositionActivity.class);
