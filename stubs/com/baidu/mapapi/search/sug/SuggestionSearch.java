@@ -59,4 +59,9 @@ public class SuggestionSearch {
 			}
 		});
 	}
+
+	/** No answer reaches the listener after this. */
+	public void destroy() {
+		listener = null;
+	}
 }

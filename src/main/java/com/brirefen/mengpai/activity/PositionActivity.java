@@ -81,7 +81,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 		isNetWork = NetUtils.isNetworkConnected(getApplicationContext());
 		if (isNetWork) {
 			try {
-				if (app.getCity() == "" || app.getCity() == null) {
+				if (app.getCity() == null || app.getCity().equals("")) {
 					Toast.makeText(PositionActivity.this, "定位失败！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -294,6 +294,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 
 	protected void onDestroy() {
 		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
 		super.onDestroy();
 	}
 
