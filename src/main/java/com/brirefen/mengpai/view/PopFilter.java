@@ -2,6 +2,7 @@ package com.brirefen.mengpai.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -76,9 +77,8 @@ public class PopFilter extends PopupWindow {
 		int number = FilterParame.filterMaterials.length;
 		// One column per filter puts every item in a single horizontal row.
 		gridview.setNumColumns(number);
-		// Fixed spacing of 5 differs from the scaled horizontalSpacing used for the width below,
-		// so the computed width may not match the real content.
-		gridview.setHorizontalSpacing(5);
+		// The scaled spacing is also the one used for the width below.
+		gridview.setHorizontalSpacing(horizontalSpacing);
 		// Example: 3 filters at 270 px with 22 px spacing give 3*270 + 2*22 = 854.
 		int gridviewWidth = number * (columnWidth) + (number - 1)
 				* horizontalSpacing;
@@ -111,7 +111,7 @@ public class PopFilter extends PopupWindow {
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		// Focusable plus outside touch together with a set background make taps outside or Back
 		// dismiss the popup.
 		this.setFocusable(true);
