@@ -179,7 +179,7 @@ public class App extends Application
 		{
 			try
 			{
-				if (location.getCity() != null)
+				if (location.getCity() != null && !location.getCity().equals(""))
 				{
 					if (!location.getCity().equals(""))
 					{
