@@ -93,11 +93,11 @@ public class HomePageActivity extends BaseFragmentActivity {
 					.getColumnIndex("group_id"));
 			SeriesGroup tempSeriesGroup = new SeriesGroup(series_id,
 					series_name, group_id);
-			cursor.close();
 			db.delete("SeriesGroup", "series_id=?",
 					new String[] { series_id });
-			db.close();
 		}
+		cursor.close();
+		db.close();
 	}
 
 	private void bindListener() {
