@@ -81,7 +81,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 		isNetWork = NetUtils.isNetworkConnected(getApplicationContext());
 		if (isNetWork) {
 			try {
-				if (app.getCity() == "" || app.getCity() == null) {
+				if (app.getCity() == null || app.getCity().equals("")) {
 					Toast.makeText(PositionActivity.this, "定位失败！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -267,6 +267,10 @@ public class PositionActivity extends BaseFragmentActivity implements
 			if (cs.length() <= 0) {
 				currentSelete = 0;
 				isFirstSuccess = true;
+				// A chain still running is dropped, so its answers don't join the new one.
+				mPoiSearch.destroy();
+				mPoiSearch = PoiSearch.newInstance();
+				mPoiSearch.setOnGetPoiSearchResultListener(PositionActivity.this);
 				searchPosition();
 			} else {
 				posContentData(cusEditText.getText().toString().trim(),
@@ -290,6 +294,7 @@ public class PositionActivity extends BaseFragmentActivity implements
 
 	protected void onDestroy() {
 		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
 		super.onDestroy();
 	}
 
