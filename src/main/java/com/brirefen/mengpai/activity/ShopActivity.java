@@ -31,6 +31,7 @@ public class ShopActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	private Intent shopManage;
 	private Intent shopCombo;
 	private boolean isNeedChange;
+	private LocalActivityManager activityManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,7 @@ public class ShopActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		tabHost = (TabHost) findViewById(R.id.my_tabhost);
 		// dispatchCreate must run before setup, or the TabHost cannot start the embedded
 		// activities.
-		LocalActivityManager activityManager = new LocalActivityManager(this,
-				false);
+		activityManager = new LocalActivityManager(this, false);
 		// 将ActivityManager的状态设置成启动状态
 		activityManager.dispatchCreate(savedInstanceState);
 		// 将ActivityManager设置为TabHost的管理器
@@ -133,6 +133,31 @@ public class ShopActivity extends BaseFragmentActivity implements RadioGroup.OnC
 			break;
 		}
 	}
+	// The tab activities follow this activity's lifecycle, as in an ActivityGroup.
+	@Override
+	public void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
 	@Override
 	public void finish(){
 		super.finish();
