@@ -19,7 +19,7 @@ public class ShopActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
 	/**
 	 * Static, so other classes can reach the download tab button. It holds the view of the last
-	 * ShopActivity created.
+	 * ShopActivity created, until that one is destroyed.
 	 */
 	public static RadioButton shopDownloadRadioButton;
 	public RadioButton shopManageRadioButton;
@@ -156,6 +156,9 @@ public class ShopActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	protected void onDestroy() {
 		super.onDestroy();
 		activityManager.dispatchDestroy(isFinishing());
+		if (shopDownloadRadioButton == findViewById(R.id.shopDownload)) {
+			shopDownloadRadioButton = null;
+		}
 	}
 
 	@Override
