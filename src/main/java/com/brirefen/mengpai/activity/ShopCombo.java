@@ -133,8 +133,10 @@ public class ShopCombo extends Activity implements InitCallbackListener, OrderRe
 	}
 
 	private void updateListView() {
-		adapter.update(materialList);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.update(materialList);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void getClientQueryMaterialComboListInfo() {

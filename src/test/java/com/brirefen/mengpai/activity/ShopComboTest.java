@@ -10,10 +10,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.bean.MaterialComboList;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
@@ -26,10 +31,14 @@ import net.umipay.android.UmiPaySDKManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
@@ -82,5 +91,23 @@ public class ShopComboTest {
 		}
 		assertEquals(2, inSeries);
 		assertNull(detailIds("44"));
+	}
+
+	@Test
+	public void aPaidOrderArrivingOverAnEmptyComboListIsTaken() throws Exception {
+		TestServer.start();
+		ShopDownloadTest.offline(true);
+		try {
+			ShopCombo combo = Robolectric.buildActivity(ShopCombo.class).create().get();
+			// 服务器答: 没有套餐
+			combo.handler.handleMessage(combo.handler.obtainMessage(combo.LOAD_COMBO_FINISH, new ArrayList<MaterialComboList>()));
+			assertEquals(View.VISIBLE, combo.findViewById(R.id.nodata).getVisibility());
+			ShopCombo.Pay(combo, 10, "1");
+			assertEquals(1, UmiPaySDKManager.deliverPaidOrderFromTest().size());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(queued("1"));
+		} finally {
+			ShopDownloadTest.offline(false);
+		}
 	}
 }

@@ -139,6 +139,11 @@ public class ShopDownloadTest {
 		}
 	}
 
+	/** The network gone (true: the app's HTTP goes to a closed port) or back (false). */
+	static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(TestServer.start()));
+	}
+
 	static boolean queued(String groupId, String buyStatus) {
 		for (ClientMaterialBuyRecordReq r : UserAction.buyRecordReqList) {
 			if (groupId.equals(r.getMaterialGroupId()) && String.valueOf(buyStatus).equals(String.valueOf(r.getBuyStatus()))) {
