@@ -154,8 +154,10 @@ public class ShopCombo extends Activity implements InitCallbackListener, OrderRe
 							@Override
 							public void onSucced(String jsonString) {
 								if (jsonString == null
-										|| jsonString.equals(""))
+										|| jsonString.equals("")) {
+									onFailed();
 									return;
+								}
 								Gson gson = new Gson();
 								ClientQueryMaterialComboListRes result = gson.fromJson(
 										jsonString,
