@@ -324,8 +324,10 @@ public class ShopDownload extends FragmentActivity implements
 				String jsonString = HttpUtils.getJsonContent(req
 						.getRequsetParams());
 				if (jsonString == null || jsonString.equals("")
-						|| jsonString.equals("fail"))
+						|| jsonString.equals("fail")) {
+					handler.sendEmptyMessage(LOAD_GOUP_FAIL);
 					return;
+				}
 				Gson gson = new Gson();
 				ClientQueryMaterialGroupListRes result = gson.fromJson(
 						jsonString, ClientQueryMaterialGroupListRes.class);

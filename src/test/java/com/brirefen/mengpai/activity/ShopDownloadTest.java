@@ -29,6 +29,8 @@ import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.server.UserAction;
 import com.brirefen.mengpai.view.SlidingMenu;
 
+import photoservice.PhotoServer;
+
 import standin.ShadowLocalActivityManager;
 
 import net.umipay.android.UmiPaySDKManager;
@@ -139,6 +141,14 @@ public class ShopDownloadTest {
 		}
 	}
 
+	/** Waits, running nothing on the main looper, until the server has had a request more for a method. */
+	static void reached(String method, int before) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (PhotoServer.received(method).size() <= before && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** The network gone (true: the app's HTTP goes to a closed port) or back (false). */
 	static void offline(boolean off) {
 		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(TestServer.start()));
@@ -205,6 +215,23 @@ public class ShopDownloadTest {
 		assertFalse(SlidingMenu.isShowRight);
 		CameraScreen.away(camera, null, 0, null);
 		assertFalse(SlidingMenu.isShowRight);
+	}
+
+	@Test
+	public void aGroupListThatFailsShowsTheBannerAndNoData() throws Exception {
+		TestServer.start();
+		ShopDownload.currentSetId = "-1";
+		int sets = PhotoServer.received("clientQueryMaterialSetList").size();
+		ShopDownload shop = Robolectric.buildActivity(ShopDownload.class).create().get();
+		// 套系的请求到了服务器; 组的请求时网络断了
+		reached("clientQueryMaterialSetList", sets);
+		offline(true);
+		try {
+			until(() -> shop.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+			assertEquals(1, ((ListView) shop.findViewById(R.id.shop_download_listview)).getHeaderViewsCount());
+		} finally {
+			offline(false);
+		}
 	}
 
 	@Test
