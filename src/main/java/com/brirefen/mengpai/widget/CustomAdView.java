@@ -1,5 +1,6 @@
 package com.brirefen.mengpai.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -130,10 +131,12 @@ public class CustomAdView {
 		runnable = new Runnable() {
 			@Override
 			public void run() {
+				// Once the hosting screen is destroyed the loop ends and lets it go.
+				if (context instanceof Activity && ((Activity) context).isDestroyed())
+					return;
 				currentAD++;
 				AdChange();	
-				// Reposting itself keeps the banner advancing every 3000 ms for as long as the
-				// handler runs.
+				// Reposting itself keeps the banner advancing every 3000 ms until then.
 				adHandler.postDelayed(this, 3000);
 			}
 		};	
