@@ -134,6 +134,7 @@ public class ShopDownload extends FragmentActivity implements
 		isFirst = false;
 
 		listview = (CustomListView) findViewById(R.id.shop_download_listview);
+		footView = getLayoutInflater().inflate(R.layout.without_data, null);
 		if (materialSetList != null) {
 			Boolean isAd = false;
 			for (ClientQueryMaterialSetList temp : materialSetList) {
@@ -189,7 +190,7 @@ public class ShopDownload extends FragmentActivity implements
 
 			if (materialGroupList != null)
 				listview.removeFooterView(footView);
-			else
+			else if (listview.getFooterViewsCount() == 0)
 				listview.addFooterView(footView);
 		}
 

@@ -26,8 +26,10 @@ import com.brirefen.mengpai.bean.ClientQueryMaterialDetailList;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
+import com.brirefen.mengpai.res.ClientQueryMaterialGroupListRes;
 import com.brirefen.mengpai.server.UserAction;
 import com.brirefen.mengpai.view.SlidingMenu;
+import com.google.gson.Gson;
 
 import photoservice.PhotoServer;
 
@@ -232,6 +234,29 @@ public class ShopDownloadTest {
 		} finally {
 			offline(false);
 		}
+	}
+
+	@Test
+	public void aReloadWithoutAGroupListShowsTheFooterAndAClosedTabStopsItsBanner() throws Exception {
+		TestServer.start();
+		ShopDownload.currentSetId = "-1";
+		ActivityController<ShopDownload> tab = Robolectric.buildActivity(ShopDownload.class).setup();
+		ShopDownload shop = tab.get();
+		ListView list = (ListView) shop.findViewById(R.id.shop_download_listview);
+		until(() -> list.getAdapter() != null);
+		// 换套系, 服务器的回答里没有组的列表
+		for (int i = 0; i < 2; i++) {
+			shop.handler.sendMessage(shop.handler.obtainMessage(shop.LOAD_GOUP_FINISH,
+					new Gson().fromJson("{}", ClientQueryMaterialGroupListRes.class)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(1, list.getFooterViewsCount());
+
+		ViewPager banner = (ViewPager) shop.findViewById(R.id.shopViewPager);
+		tab.pause().stop().destroy();
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(page, banner.getCurrentItem());
 	}
 
 	@Test
