@@ -509,8 +509,9 @@ public class ShopDownloadAdapter extends BaseAdapter{
 
 		
 		
-		// Blocks until the file is written, so this method must not run on the UI thread.
-		startDownloadPic(path,fileName);
+		// Blocks until the file is written, so this method must not run on the UI thread. An image
+		// that could not be fetched is not stored and its item is not marked downloaded.
+		if(!startDownloadPic(path,fileName)) return;
 		
 		MyLog.toLog("素材下载路径："+path);
 		MyLog.toLog("素材保存路径："+fileName);
@@ -533,7 +534,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 	   temp_name = path.substring(path.lastIndexOf('/')+1);
         // The draft image is saved under its own url file name, and that name is stored with the
         // group row.
-        startDownloadPic(path,temp_name);
+        if(!startDownloadPic(path,temp_name)) return;
 		
 
 		
@@ -790,7 +791,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 		
 	}
 	
-	public void startDownloadPic( String path,String fileName)
+	/** Returns whether the file was fetched and written. */
+	public boolean startDownloadPic( String path,String fileName)
 	{
 		try 
 		{
@@ -804,9 +806,11 @@ public class ShopDownloadAdapter extends BaseAdapter{
 			outFile.write(bye);  
 			outFile.flush();  
 			outFile.close();  
+			return true;
 		} catch (Exception e) {
 		
 		  e.printStackTrace();
+		  return false;
 		}  
 	}
 	
