@@ -87,7 +87,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 				ClientQueryMaterialGrouplList material=(ClientQueryMaterialGrouplList)msg.obj;
 				// The server price has already been rounded to an int in arg2. For example, "0.4"
 				// becomes 0 and takes the free path.
-				int localPrice=Math.round(Float.valueOf(material.getGroup_price()));
+				// A null price counts as free, as in getView.
+				int localPrice=material.getGroup_price()==null?0:Math.round(Float.valueOf(material.getGroup_price()));
 				String groupId=material.getMaterial_group_id();
                 MyLog.toLog("本地价格："+localPrice+" 服务器价格："+msg.arg2+" groupID:"+material.getMaterial_group_id());
 				// A rounded price of 0 means free: download right away without going to payment.

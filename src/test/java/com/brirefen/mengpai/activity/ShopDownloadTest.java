@@ -22,6 +22,8 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
+import com.brirefen.mengpai.adapter.ShopDownloadAdapter;
+import com.brirefen.mengpai.bean.ClientQueryMaterial;
 import com.brirefen.mengpai.bean.ClientQueryMaterialDetailList;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
@@ -48,6 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +261,26 @@ public class ShopDownloadTest {
 		int page = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(page, banner.getCurrentItem());
+	}
+
+	@Test
+	public void anImageOfAGroupWithoutPriceDownloadsAndOneThatCannotBeFetchedStoresNothing() throws Exception {
+		TestServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		String at = "http://api.photo-service.example/";
+		ClientQueryMaterialGrouplList group = new Gson().fromJson("{'material_group_id':'40','group_name':'心语','material_set_id':'1',"
+				+ "'material_detail_ids':'401,402','material_draft_urls':'" + at + "d401.png," + at + "d402.png','is_have':'0'}",
+				ClientQueryMaterialGrouplList.class);
+		ShopDownloadAdapter adapter = new ShopDownloadAdapter(app, new ArrayList<>(Arrays.asList(group)), null);
+		ViewGroup images = (ViewGroup) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_scrollView);
+		images.getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
+		until(() -> "401".equals(detailIds("40")));
+
+		ClientQueryMaterial lost = new Gson().fromJson("{'materialDetailId':'402','materialGroupId':'40','materialWatermarkUrl':'"
+				+ at + "gone.png','materialDraftUrl':'" + at + "d402.png'}", ClientQueryMaterial.class);
+		adapter.singerDownload(lost, 0, "心语");
+		assertEquals("401", detailIds("40"));
+		assertFalse(MeterialDeatailDataOperation.queryMaterialDetailByDetialId(app, "402"));
 	}
 
 	@Test
