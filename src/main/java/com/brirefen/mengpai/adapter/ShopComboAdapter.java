@@ -494,14 +494,16 @@ public class ShopComboAdapter extends BaseAdapter {
 						middlePicName = middlePicName.substring(0, middlePicName
 								.lastIndexOf("."))
 								+ ".mp";
-						startDownloadPic(url, middlePicName);
+						if (!startDownloadPic(url, middlePicName))
+							return;
 						MeterialDeatailDataOperation.insertMaterialDetailList(
 								mcontext, data.get(i), middlePicName);
 
 						url = data.get(i).getMaterial_draft_url();
 						String draftPicName = url.substring(
 								url.lastIndexOf('/') + 1, url.length());
-						startDownloadPic(url, draftPicName);
+						if (!startDownloadPic(url, draftPicName))
+							return;
 
 						String groupId = data.get(i).getMaterial_group_id();
 						// The first detail seen for a group starts its InsertData. Later details
@@ -547,8 +549,9 @@ public class ShopComboAdapter extends BaseAdapter {
 										tempInsertData.getUrl());
 					}
 					// GO_FRESH is sent only after every file is saved and every group row is
-					// inserted. An exception anywhere above skips it, and the row stays in the
-					// loading state until update() rebuilds the state.
+					// inserted. A file that could not be fetched, or an exception anywhere above,
+					// skips it, and the row stays in the loading state until update() rebuilds the
+					// state.
 					for (String tempGroupId : ids) {
 						Message msg = handler.obtainMessage();
 						msg.what = GO_FRESH;
@@ -569,10 +572,10 @@ public class ShopComboAdapter extends BaseAdapter {
 	 * 
 	 * @param urlStr
 	 * @param fileName
+	 * @return whether the file was fetched and written
 	 */
-	public void startDownloadPic(String urlStr, String fileName) {
-		// Any failure here is printed and swallowed, so the caller still inserts the database row
-		// that names this file even when the file was not written.
+	public boolean startDownloadPic(String urlStr, String fileName) {
+		// A failure is printed and reported as false, so the caller stores nothing for this file.
 		try {
 			URL url = new URL(urlStr);
 			FileOutputStream fos = mcontext.openFileOutput(fileName,
@@ -582,8 +585,10 @@ public class ShopComboAdapter extends BaseAdapter {
 			fos.write(data);
 			fos.flush();
 			fos.close();
+			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 

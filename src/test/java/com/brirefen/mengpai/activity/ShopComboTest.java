@@ -15,14 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.adapter.ShopComboAdapter;
 import com.brirefen.mengpai.bean.MaterialComboList;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.server.UserAction;
+import com.google.gson.Gson;
+
+import photoservice.PhotoServer;
 
 import standin.ShadowLocalActivityManager;
 
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
@@ -91,6 +97,28 @@ public class ShopComboTest {
 		}
 		assertEquals(2, inSeries);
 		assertNull(detailIds("44"));
+	}
+
+	@Test
+	public void anOwnedComboWhoseFilesCannotBeFetchedStoresNoGroup() throws Exception {
+		TestServer.start();
+		MaterialComboList owned = new Gson().fromJson("{'material_combo_id':'1','combo_name':'个性套餐','combo_price':'10',"
+				+ "'material_group_ids':'42,43','group_names':'涂鸦,折扣水印','material_group_urls':'','is_have':'1'}", MaterialComboList.class);
+		ShopComboAdapter adapter = new ShopComboAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(owned)));
+		int asked = PhotoServer.received("clientQueryMaterialDetailList").size();
+		adapter.getClientQueryMaterialDetailListInfo(owned, 0);
+		// 详情列表的请求到了服务器; 取图时网络断了
+		ShopDownloadTest.reached("clientQueryMaterialDetailList", asked);
+		ShopDownloadTest.offline(true);
+		try {
+			until(() -> "下载中".equals(((TextView) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_salePrice)).getText().toString()));
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(detailIds("42"));
+			assertNull(detailIds("43"));
+		} finally {
+			ShopDownloadTest.offline(false);
+		}
 	}
 
 	@Test
