@@ -240,8 +240,8 @@ public class MeterialDeatailDataOperation {
 		Cursor cursor = sqLiteDatabase.query("MeterialGroup", colunm, where, params, null,
 				null, null);
 		// The update branch runs only when a row exists and the incoming detail ids are not an
-		// empty string. An existing group with empty detail ids falls to the insert branch and
-		// adds a second row with the same group id.
+		// empty string. An existing group with empty detail ids falls to the else branch, which
+		// inserts only when no row exists, so the group keeps its one row unchanged.
 		if (cursor.moveToFirst()&&!"".equals(material.getMaterial_detail_ids())) {// 如果查询到记录，更新
 			String material_group_id = cursor.getString(cursor.getColumnIndex("material_group_id"));
 			String material_group_urls = cursor.getString(cursor.getColumnIndex("material_group_urls"));
@@ -259,8 +259,9 @@ public class MeterialDeatailDataOperation {
 			cursor.close();
 			sqLiteDatabase.close();
 		} else {//如果未查询到记录，插入新数据
-			sqLiteDatabase.execSQL("INSERT INTO MeterialGroup(material_group_id,group_name,material_group_urls,material_detail_ids) VALUES (?,?,?,?)",
-					new Object[]{material.getMaterial_group_id(),material.getGroup_name(),path,material.getMaterial_detail_ids()});//不推荐使用字符串衔接
+			if (cursor.getCount() == 0)
+				sqLiteDatabase.execSQL("INSERT INTO MeterialGroup(material_group_id,group_name,material_group_urls,material_detail_ids) VALUES (?,?,?,?)",
+						new Object[]{material.getMaterial_group_id(),material.getGroup_name(),path,material.getMaterial_detail_ids()});//不推荐使用字符串衔接
 			if (cursor != null) {
 				cursor.close();
 			}

@@ -32,7 +32,7 @@ public class MeterialDeatailDataOperationTest {
 	}
 
 	@Test
-	public void aDownloadedGroupIsInsertedThenAppendedTo() {
+	public void aDownloadedGroupIsInsertedThenAppendedToAndEmptyIdsAddNoRow() {
 		MeterialDeatailDataOperation.insertMaterialGroupList(context, group("41", "401"), "d401.png");
 		MeterialDeatailDataOperation.insertMaterialGroupList(context, group("41", "402"), "d402.png");
 
@@ -41,6 +41,10 @@ public class MeterialDeatailDataOperationTest {
 		assertEquals("d401.png,d402.png", stored.getMaterial_draft_urls());
 		assertEquals("夏日", stored.getGroup_name());
 		assertEquals(1, MeterialDeatailDataOperation.queryMeterialGroup(context).size());
+
+		MeterialDeatailDataOperation.insertMaterialGroupList(context, group("41", ""), "");
+		assertEquals(1, MeterialDeatailDataOperation.queryMeterialGroup(context).size());
+		assertEquals("401,402", MeterialDeatailDataOperation.queryMeterialGroupByGroupId(context, "41").getMaterial_detail_ids());
 	}
 
 	@Test
