@@ -120,6 +120,7 @@ public class ShopManagerAdapter extends BaseAdapter {
 				} else {
 					FileInputStream is = mcontext.openFileInput(pics[i]);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					preView.setImageBitmap(bitmap);
 				}
 			} catch (Exception e) {

@@ -10,13 +10,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.brirefen.mengpai.CameraScreen;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
+import com.brirefen.mengpai.adapter.ShopManagerAdapter;
+import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 
@@ -24,10 +30,14 @@ import standin.ShadowLocalActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
@@ -79,5 +89,23 @@ public class ShopManageTest {
 		CameraScreen.away(camera, null, 0, null);
 		assertEquals("爱情: 暧昧;个性:;节日:;", MaterialFragmentTest.pane(camera.get()));
 		assertEquals("1/6", page(camera.get()));
+	}
+
+	@Test
+	public void rowsShowingPrivatePreviewsLeaveNoFileOpen() throws Exception {
+		Activity manage = Robolectric.setupActivity(Activity.class);
+		try (OutputStream out = manage.openFileOutput("d1.png", Context.MODE_PRIVATE)) {
+			out.write(1);
+		}
+		ClientQueryMaterialGrouplList group = new ClientQueryMaterialGrouplList();
+		group.setMaterial_group_id("50");
+		group.setMaterial_detail_ids("1");
+		MeterialDeatailDataOperation.insertMaterialGroupList(manage, group, "d1.png");
+		ShopManagerAdapter adapter = new ShopManagerAdapter(manage, MeterialDeatailDataOperation.queryMeterialGroup(manage), new Handler(Looper.getMainLooper()));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) {
+			adapter.getView(0, null, null);
+		}
+		assertTrue(new File("/proc/self/fd").list().length - open < 20);
 	}
 }
