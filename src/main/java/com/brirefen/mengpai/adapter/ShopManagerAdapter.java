@@ -22,6 +22,7 @@ import com.brirefen.mengpai.tool.MyLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * fragment_shop的Adapter
@@ -191,24 +192,21 @@ public class ShopManagerAdapter extends BaseAdapter {
 
 			MyLog.toLog(pics + "+++++" + preImageView);
 
-			// The last entry has no trailing comma, so it is removed with its leading comma; a
-			// single entry has neither. For "a,b,c" deleting "c" gives "a,b".
+			// The last entry has no trailing comma, so it is removed with its leading comma at the
+			// end of the string; a single entry has neither. For "a,b,c" deleting "c" gives "a,b".
 			if (isLastPic) {
 				if (preImageView.indexOf(",") != -1) {
-					preImageView = preImageView.replace("," + pics, "");
-					orgDetialId = orgDetialId.replace("," + detailIds, "");
+					preImageView = preImageView.replaceFirst("," + Pattern.quote(pics) + "$", "");
+					orgDetialId = orgDetialId.replaceFirst("," + Pattern.quote(detailIds) + "$", "");
 				} else {
 					preImageView = preImageView.replace(pics, "");
+					orgDetialId = orgDetialId.replace(detailIds, "");
 				}
-				// This second replace runs even after the comma form already removed the id, so
-				// with "1,12" deleting "2" can also strip a matching substring of another id.
-				orgDetialId = orgDetialId.replace(detailIds, "");
 			} else {
-				// Non-last entries are removed with their trailing comma; String.replace removes
-				// every occurrence, so a path or id that is a substring of another entry shifts
-				// both lists.
-				preImageView = preImageView.replace(pics + ",", "");
-				orgDetialId = orgDetialId.replace(detailIds + ",", "");
+				// Non-last entries are removed with their trailing comma, only where a whole entry
+				// matches: deleting "2" from "12,2,3" gives "12,3".
+				preImageView = preImageView.replaceFirst("(^|,)" + Pattern.quote(pics) + ",", "$1");
+				orgDetialId = orgDetialId.replaceFirst("(^|,)" + Pattern.quote(detailIds) + ",", "$1");
 			}
 			// An empty preview string means the group's last picture was deleted, so the whole
 			// group, its series and its details are removed instead of updated.

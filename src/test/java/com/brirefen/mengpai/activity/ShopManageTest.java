@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -89,6 +90,24 @@ public class ShopManageTest {
 		CameraScreen.away(camera, null, 0, null);
 		assertEquals("爱情: 暧昧;个性:;节日:;", MaterialFragmentTest.pane(camera.get()));
 		assertEquals("1/6", page(camera.get()));
+	}
+
+	@Test
+	public void deletingImagesWhoseIdsAndNamesOverlapOthersKeepsTheOthers() throws Exception {
+		Activity manage = Robolectric.setupActivity(Activity.class);
+		ClientQueryMaterialGrouplList group = new ClientQueryMaterialGrouplList();
+		group.setMaterial_group_id("50");
+		group.setMaterial_detail_ids("12,2,21,1");
+		MeterialDeatailDataOperation.insertMaterialGroupList(manage, group, "p12.png,2.png,p21.png,1.png");
+		ShopManagerAdapter adapter = new ShopManagerAdapter(manage, MeterialDeatailDataOperation.queryMeterialGroup(manage), new Handler(Looper.getMainLooper()));
+
+		((ViewGroup) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_scrollView)).getChildAt(1)
+				.findViewById(R.id.shop_download_item_downloadImage).performClick();
+		assertEquals("12,21,1", detailIds("50"));
+		((ViewGroup) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_scrollView)).getChildAt(2)
+				.findViewById(R.id.shop_download_item_downloadImage).performClick();
+		assertEquals("12,21", detailIds("50"));
+		assertEquals("p12.png,p21.png", MeterialDeatailDataOperation.queryMeterialGroupByGroupId(manage, "50").getMaterial_draft_urls());
 	}
 
 	@Test
