@@ -578,10 +578,11 @@ public class ShopComboAdapter extends BaseAdapter {
 		// A failure is printed and reported as false, so the caller stores nothing for this file.
 		try {
 			URL url = new URL(urlStr);
-			FileOutputStream fos = mcontext.openFileOutput(fileName,
-					Context.MODE_PRIVATE);
 			InputStream is = (InputStream) url.getContent();
 			byte[] data = CommonUtil.InputStreamToByte(is);
+			is.close();
+			FileOutputStream fos = mcontext.openFileOutput(fileName,
+					Context.MODE_PRIVATE);
 			fos.write(data);
 			fos.flush();
 			fos.close();

@@ -798,12 +798,13 @@ public class ShopDownloadAdapter extends BaseAdapter{
 		try 
 		{
 			URL temp_url = new URL(path);
-			// MODE_PRIVATE writes into the app's files directory and replaces any file with the
-			// same name.
-			FileOutputStream outFile =mcontext. openFileOutput(fileName, Context.MODE_PRIVATE);
 			InputStream is = (InputStream) temp_url.getContent();
 			// The whole response is read into memory before it is written.
 			byte[] bye = CommonUtil.InputStreamToByte(is);
+			is.close();
+			// MODE_PRIVATE writes into the app's files directory and replaces any file with the
+			// same name.
+			FileOutputStream outFile =mcontext. openFileOutput(fileName, Context.MODE_PRIVATE);
 			outFile.write(bye);  
 			outFile.flush();  
 			outFile.close();  
