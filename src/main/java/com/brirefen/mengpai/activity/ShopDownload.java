@@ -338,7 +338,7 @@ public class ShopDownload extends FragmentActivity implements
 				msg.obj = result;
 				handler.sendMessage(msg);
 
-				MyLog.toLog("解析结果为：" + result.toString());
+				MyLog.toLog("解析结果为：" + result);
 			}
 		}.start();
 	}

@@ -277,7 +277,7 @@ public class ShopComboAdapter extends BaseAdapter {
 										msg.arg1 = position;
 										handler.sendMessage(msg);
 									}
-									MyLog.toLog("解析结果为：" + cgr.toString());
+									MyLog.toLog("解析结果为：" + cgr);
 								}
 							}
 
@@ -387,7 +387,7 @@ public class ShopComboAdapter extends BaseAdapter {
 													handler.sendMessage(msg);
 												}
 											}
-											MyLog.toLog("解析结果为：" + cq.toString());
+											MyLog.toLog("解析结果为：" + cq);
 										}
 									}
 

@@ -718,7 +718,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 						
 						handler.sendMessage(msg);
 					}
-					MyLog.toLog("解析结果为："+result.toString());
+					MyLog.toLog("解析结果为："+result);
 				}
 			}
 		}));
@@ -848,8 +848,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 						msg.arg1 = position;
 						handler.sendMessage(msg);
 					}
-					// This line is outside the null check and throws when parsing gives null.
-					MyLog.toLog("解析结果为："+result.toString());
+					// This line is outside the null check; a null result is logged as "null".
+					MyLog.toLog("解析结果为："+result);
 				}
 			}
 		}));
