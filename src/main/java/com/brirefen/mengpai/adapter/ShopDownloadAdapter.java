@@ -596,7 +596,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 					Gson gson=new Gson();
 					MyLog.toLog("结果："+jsonString);
 					ClientQueryMaterialDetailRes result=gson.fromJson(jsonString, ClientQueryMaterialDetailRes.class);
-					if(result!=null)
+					if(result!=null&&result.getMaterialDetail()!=null)
 					{
 						MyLog.toLog("解析结果为："+result.getMaterialDetail().toString());
 						singerDownload(result.getMaterialDetail(),position,groupName);
