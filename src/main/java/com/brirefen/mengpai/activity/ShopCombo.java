@@ -133,8 +133,10 @@ public class ShopCombo extends Activity implements InitCallbackListener, OrderRe
 	}
 
 	private void updateListView() {
-		adapter.update(materialList);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.update(materialList);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void getClientQueryMaterialComboListInfo() {
@@ -152,8 +154,10 @@ public class ShopCombo extends Activity implements InitCallbackListener, OrderRe
 							@Override
 							public void onSucced(String jsonString) {
 								if (jsonString == null
-										|| jsonString.equals(""))
+										|| jsonString.equals("")) {
+									onFailed();
 									return;
+								}
 								Gson gson = new Gson();
 								ClientQueryMaterialComboListRes result = gson.fromJson(
 										jsonString,

@@ -134,6 +134,7 @@ public class ShopDownload extends FragmentActivity implements
 		isFirst = false;
 
 		listview = (CustomListView) findViewById(R.id.shop_download_listview);
+		footView = getLayoutInflater().inflate(R.layout.without_data, null);
 		if (materialSetList != null) {
 			Boolean isAd = false;
 			for (ClientQueryMaterialSetList temp : materialSetList) {
@@ -189,7 +190,7 @@ public class ShopDownload extends FragmentActivity implements
 
 			if (materialGroupList != null)
 				listview.removeFooterView(footView);
-			else
+			else if (listview.getFooterViewsCount() == 0)
 				listview.addFooterView(footView);
 		}
 
@@ -324,8 +325,10 @@ public class ShopDownload extends FragmentActivity implements
 				String jsonString = HttpUtils.getJsonContent(req
 						.getRequsetParams());
 				if (jsonString == null || jsonString.equals("")
-						|| jsonString.equals("fail"))
+						|| jsonString.equals("fail")) {
+					handler.sendEmptyMessage(LOAD_GOUP_FAIL);
 					return;
+				}
 				Gson gson = new Gson();
 				ClientQueryMaterialGroupListRes result = gson.fromJson(
 						jsonString, ClientQueryMaterialGroupListRes.class);
@@ -335,7 +338,7 @@ public class ShopDownload extends FragmentActivity implements
 				msg.obj = result;
 				handler.sendMessage(msg);
 
-				MyLog.toLog("解析结果为：" + result.toString());
+				MyLog.toLog("解析结果为：" + result);
 			}
 		}.start();
 	}

@@ -87,7 +87,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 				ClientQueryMaterialGrouplList material=(ClientQueryMaterialGrouplList)msg.obj;
 				// The server price has already been rounded to an int in arg2. For example, "0.4"
 				// becomes 0 and takes the free path.
-				int localPrice=Math.round(Float.valueOf(material.getGroup_price()));
+				// A null price counts as free, as in getView.
+				int localPrice=material.getGroup_price()==null?0:Math.round(Float.valueOf(material.getGroup_price()));
 				String groupId=material.getMaterial_group_id();
                 MyLog.toLog("本地价格："+localPrice+" 服务器价格："+msg.arg2+" groupID:"+material.getMaterial_group_id());
 				// A rounded price of 0 means free: download right away without going to payment.
@@ -509,8 +510,9 @@ public class ShopDownloadAdapter extends BaseAdapter{
 
 		
 		
-		// Blocks until the file is written, so this method must not run on the UI thread.
-		startDownloadPic(path,fileName);
+		// Blocks until the file is written, so this method must not run on the UI thread. An image
+		// that could not be fetched is not stored and its item is not marked downloaded.
+		if(!startDownloadPic(path,fileName)) return;
 		
 		MyLog.toLog("素材下载路径："+path);
 		MyLog.toLog("素材保存路径："+fileName);
@@ -533,7 +535,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 	   temp_name = path.substring(path.lastIndexOf('/')+1);
         // The draft image is saved under its own url file name, and that name is stored with the
         // group row.
-        startDownloadPic(path,temp_name);
+        if(!startDownloadPic(path,temp_name)) return;
 		
 
 		
@@ -594,7 +596,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 					Gson gson=new Gson();
 					MyLog.toLog("结果："+jsonString);
 					ClientQueryMaterialDetailRes result=gson.fromJson(jsonString, ClientQueryMaterialDetailRes.class);
-					if(result!=null)
+					if(result!=null&&result.getMaterialDetail()!=null)
 					{
 						MyLog.toLog("解析结果为："+result.getMaterialDetail().toString());
 						singerDownload(result.getMaterialDetail(),position,groupName);
@@ -716,7 +718,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 						
 						handler.sendMessage(msg);
 					}
-					MyLog.toLog("解析结果为："+result.toString());
+					MyLog.toLog("解析结果为："+result);
 				}
 			}
 		}));
@@ -790,23 +792,27 @@ public class ShopDownloadAdapter extends BaseAdapter{
 		
 	}
 	
-	public void startDownloadPic( String path,String fileName)
+	/** Returns whether the file was fetched and written. */
+	public boolean startDownloadPic( String path,String fileName)
 	{
 		try 
 		{
 			URL temp_url = new URL(path);
-			// MODE_PRIVATE writes into the app's files directory and replaces any file with the
-			// same name.
-			FileOutputStream outFile =mcontext. openFileOutput(fileName, Context.MODE_PRIVATE);
 			InputStream is = (InputStream) temp_url.getContent();
 			// The whole response is read into memory before it is written.
 			byte[] bye = CommonUtil.InputStreamToByte(is);
+			is.close();
+			// MODE_PRIVATE writes into the app's files directory and replaces any file with the
+			// same name.
+			FileOutputStream outFile =mcontext. openFileOutput(fileName, Context.MODE_PRIVATE);
 			outFile.write(bye);  
 			outFile.flush();  
 			outFile.close();  
+			return true;
 		} catch (Exception e) {
 		
 		  e.printStackTrace();
+		  return false;
 		}  
 	}
 	
@@ -842,8 +848,8 @@ public class ShopDownloadAdapter extends BaseAdapter{
 						msg.arg1 = position;
 						handler.sendMessage(msg);
 					}
-					// This line is outside the null check and throws when parsing gives null.
-					MyLog.toLog("解析结果为："+result.toString());
+					// This line is outside the null check; a null result is logged as "null".
+					MyLog.toLog("解析结果为："+result);
 				}
 			}
 		}));

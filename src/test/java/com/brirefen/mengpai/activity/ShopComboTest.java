@@ -10,14 +10,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.TestServer;
+import com.brirefen.mengpai.adapter.ShopComboAdapter;
+import com.brirefen.mengpai.bean.MaterialComboList;
 import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
 import com.brirefen.mengpai.server.UserAction;
+import com.google.gson.Gson;
+
+import photoservice.PhotoServer;
 
 import standin.ShadowLocalActivityManager;
 
@@ -26,10 +36,15 @@ import net.umipay.android.UmiPaySDKManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { ShadowLocalActivityManager.class, ShadowLocalActivityManager.Tabs.class, ShadowLocalActivityManager.Spec.class })
@@ -82,5 +97,45 @@ public class ShopComboTest {
 		}
 		assertEquals(2, inSeries);
 		assertNull(detailIds("44"));
+	}
+
+	@Test
+	public void anOwnedComboWhoseFilesCannotBeFetchedStoresNoGroup() throws Exception {
+		TestServer.start();
+		MaterialComboList owned = new Gson().fromJson("{'material_combo_id':'1','combo_name':'个性套餐','combo_price':'10',"
+				+ "'material_group_ids':'42,43','group_names':'涂鸦,折扣水印','material_group_urls':'','is_have':'1'}", MaterialComboList.class);
+		ShopComboAdapter adapter = new ShopComboAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(owned)));
+		int asked = PhotoServer.received("clientQueryMaterialDetailList").size();
+		adapter.getClientQueryMaterialDetailListInfo(owned, 0);
+		// 详情列表的请求到了服务器; 取图时网络断了
+		ShopDownloadTest.reached("clientQueryMaterialDetailList", asked);
+		ShopDownloadTest.offline(true);
+		try {
+			until(() -> "下载中".equals(((TextView) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_salePrice)).getText().toString()));
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(detailIds("42"));
+			assertNull(detailIds("43"));
+		} finally {
+			ShopDownloadTest.offline(false);
+		}
+	}
+
+	@Test
+	public void aPaidOrderArrivingOverAnEmptyComboListIsTaken() throws Exception {
+		TestServer.start();
+		ShopDownloadTest.offline(true);
+		try {
+			ShopCombo combo = Robolectric.buildActivity(ShopCombo.class).create().get();
+			// 服务器答: 没有套餐
+			combo.handler.handleMessage(combo.handler.obtainMessage(combo.LOAD_COMBO_FINISH, new ArrayList<MaterialComboList>()));
+			assertEquals(View.VISIBLE, combo.findViewById(R.id.nodata).getVisibility());
+			ShopCombo.Pay(combo, 10, "1");
+			assertEquals(1, UmiPaySDKManager.deliverPaidOrderFromTest().size());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(queued("1"));
+		} finally {
+			ShopDownloadTest.offline(false);
+		}
 	}
 }

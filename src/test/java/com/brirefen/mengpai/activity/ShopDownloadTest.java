@@ -22,12 +22,18 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.Start;
 import com.brirefen.mengpai.TestServer;
 import com.brirefen.mengpai.activity.fragment.MaterialFragmentTest;
+import com.brirefen.mengpai.adapter.ShopDownloadAdapter;
+import com.brirefen.mengpai.bean.ClientQueryMaterial;
 import com.brirefen.mengpai.bean.ClientQueryMaterialDetailList;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.req.ClientMaterialBuyRecordReq;
+import com.brirefen.mengpai.res.ClientQueryMaterialGroupListRes;
 import com.brirefen.mengpai.server.UserAction;
 import com.brirefen.mengpai.view.SlidingMenu;
+import com.google.gson.Gson;
+
+import photoservice.PhotoServer;
 
 import standin.ShadowLocalActivityManager;
 
@@ -44,6 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +147,19 @@ public class ShopDownloadTest {
 		}
 	}
 
+	/** Waits, running nothing on the main looper, until the server has had a request more for a method. */
+	static void reached(String method, int before) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (PhotoServer.received(method).size() <= before && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
+	/** The network gone (true: the app's HTTP goes to a closed port) or back (false). */
+	static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(TestServer.start()));
+	}
+
 	static boolean queued(String groupId, String buyStatus) {
 		for (ClientMaterialBuyRecordReq r : UserAction.buyRecordReqList) {
 			if (groupId.equals(r.getMaterialGroupId()) && String.valueOf(buyStatus).equals(String.valueOf(r.getBuyStatus()))) {
@@ -200,6 +221,66 @@ public class ShopDownloadTest {
 		assertFalse(SlidingMenu.isShowRight);
 		CameraScreen.away(camera, null, 0, null);
 		assertFalse(SlidingMenu.isShowRight);
+	}
+
+	@Test
+	public void aGroupListThatFailsShowsTheBannerAndNoData() throws Exception {
+		TestServer.start();
+		ShopDownload.currentSetId = "-1";
+		int sets = PhotoServer.received("clientQueryMaterialSetList").size();
+		ShopDownload shop = Robolectric.buildActivity(ShopDownload.class).create().get();
+		// 套系的请求到了服务器; 组的请求时网络断了
+		reached("clientQueryMaterialSetList", sets);
+		offline(true);
+		try {
+			until(() -> shop.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+			assertEquals(1, ((ListView) shop.findViewById(R.id.shop_download_listview)).getHeaderViewsCount());
+		} finally {
+			offline(false);
+		}
+	}
+
+	@Test
+	public void aReloadWithoutAGroupListShowsTheFooterAndAClosedTabStopsItsBanner() throws Exception {
+		TestServer.start();
+		ShopDownload.currentSetId = "-1";
+		ActivityController<ShopDownload> tab = Robolectric.buildActivity(ShopDownload.class).setup();
+		ShopDownload shop = tab.get();
+		ListView list = (ListView) shop.findViewById(R.id.shop_download_listview);
+		until(() -> list.getAdapter() != null);
+		// 换套系, 服务器的回答里没有组的列表
+		for (int i = 0; i < 2; i++) {
+			shop.handler.sendMessage(shop.handler.obtainMessage(shop.LOAD_GOUP_FINISH,
+					new Gson().fromJson("{}", ClientQueryMaterialGroupListRes.class)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(1, list.getFooterViewsCount());
+
+		ViewPager banner = (ViewPager) shop.findViewById(R.id.shopViewPager);
+		tab.pause().stop().destroy();
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(page, banner.getCurrentItem());
+	}
+
+	@Test
+	public void anImageOfAGroupWithoutPriceDownloadsAndOneThatCannotBeFetchedStoresNothing() throws Exception {
+		TestServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		String at = "http://api.photo-service.example/";
+		ClientQueryMaterialGrouplList group = new Gson().fromJson("{'material_group_id':'40','group_name':'心语','material_set_id':'1',"
+				+ "'material_detail_ids':'401,402','material_draft_urls':'" + at + "d401.png," + at + "d402.png','is_have':'0'}",
+				ClientQueryMaterialGrouplList.class);
+		ShopDownloadAdapter adapter = new ShopDownloadAdapter(app, new ArrayList<>(Arrays.asList(group)), null);
+		ViewGroup images = (ViewGroup) adapter.getView(0, null, null).findViewById(R.id.shop_download_item_scrollView);
+		images.getChildAt(0).findViewById(R.id.shop_download_item_downloadImage).performClick();
+		until(() -> "401".equals(detailIds("40")));
+
+		ClientQueryMaterial lost = new Gson().fromJson("{'materialDetailId':'402','materialGroupId':'40','materialWatermarkUrl':'"
+				+ at + "gone.png','materialDraftUrl':'" + at + "d402.png'}", ClientQueryMaterial.class);
+		adapter.singerDownload(lost, 0, "心语");
+		assertEquals("401", detailIds("40"));
+		assertFalse(MeterialDeatailDataOperation.queryMaterialDetailByDetialId(app, "402"));
 	}
 
 	@Test
