@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import photoservice.PhotoServer;
@@ -28,6 +34,38 @@ public class TestServer {
 			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
 		return port;
+	}
+
+	/**
+	 * Runs request while the app's HTTP goes to a server answering every request with body (none
+	 * when empty); returns what a background thread threw meanwhile, or null.
+	 */
+	public static Throwable crashOn(String body, Runnable request) throws Exception {
+		start();
+		AtomicInteger answered = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+			answered.incrementAndGet();
+		});
+		server.start();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			request.run();
+			waitFor(() -> answered.get() > 0);
+			Thread.sleep(500);
+			return crash[0];
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			server.stop(0);
+		}
 	}
 
 	/**

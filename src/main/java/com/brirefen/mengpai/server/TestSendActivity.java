@@ -437,6 +437,7 @@ public class TestSendActivity extends Activity {
 					public void onSucced(String jsonContent) {  
 						
 						if(jsonContent==null || jsonContent.equals("")){
+							return;
 						}
 						
 						Gson gson = new Gson();

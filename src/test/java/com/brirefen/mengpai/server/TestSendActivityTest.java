@@ -1,6 +1,7 @@
 package com.brirefen.mengpai.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.brirefen.mengpai.bean.AppsList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
@@ -59,5 +61,11 @@ public class TestSendActivityTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	@Test
+	public void emptyDownloadCountAnswerIsIgnored() throws Exception {
+		TestSendActivity activity = Robolectric.buildActivity(TestSendActivity.class).get();
+		assertNull(TestServer.crashOn("", activity::getClientAppDownloadCount));
 	}
 }
