@@ -177,11 +177,10 @@ public class UserAction extends TimerTask {
 
 					@Override
 					public void onSucced(String response) {
-						if (response != null && !response.equals("")) {
+						if (response == null || response.equals("")) {
+							return;
 						}
 						Gson gson = new Gson();
-						// A null or empty response gives Gson a null result, and toString on it
-						// then throws.
 						ClientAppDownloadCountRes clientAppDownloadCountRes= gson.fromJson(response, ClientAppDownloadCountRes.class);
 						MyLog.toLog("App下载统计解析结果为：" + clientAppDownloadCountRes.toString());
 					}

@@ -2,6 +2,7 @@ package com.brirefen.mengpai.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,13 @@ public class StatisticServiceTest {
 			service.destroy();
 			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
+	}
+
+	/** An empty download-count answer is ignored. */
+	@Test
+	public void emptyDownloadCountAnswerAndNoTaskListed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertNull(TestServer.crashOn("", () -> UserAction.getClientAppDownloadCount(app, "1")));
 	}
 
 	/** The open ("1") or quit ("2") actions the server received. */
