@@ -1,7 +1,6 @@
 package com.brirefen.mengpai.server;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -78,8 +77,9 @@ public class UserAction extends TimerTask {
 			unInstallListen(share);
 			
 			// 对App应用情况进行统计
-			ComponentName cn = mActivityManager.getRunningTasks(1).get(0).topActivity;
-			String packageName = cn.getPackageName();
+			// No task of ours listed (newer platforms list only the caller's own): another app is on top.
+			List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+			String packageName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
 			
 			// 发送应用安装的统计信息
 			sendIntallInfo(packageName);

@@ -110,11 +110,15 @@ public class StatisticServiceTest {
 		}
 	}
 
-	/** An empty download-count answer is ignored. */
+	/** An empty download-count answer is ignored; a tick with no task of ours listed reports a quit. */
 	@Test
 	public void emptyDownloadCountAnswerAndNoTaskListed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertNull(TestServer.crashOn("", () -> UserAction.getClientAppDownloadCount(app, "1")));
+		new StatisticInfoFile(app).setIsSendInstallSuccess(true);
+		int quits = actions("2");
+		new UserAction(app).run();
+		waitFor(() -> actions("2") == quits + 1);
 	}
 
 	/** The open ("1") or quit ("2") actions the server received. */
