@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.CommonUtil;
@@ -51,6 +52,10 @@ public class ForeceUpdateService {
                     CommonUtil.setups(context, updateName, null);
                     context.finish();
                     break;
+                case 1:
+                    Toast.makeText(context, "新版本下载失败!", Toast.LENGTH_LONG).show();
+                    context.finish();
+                    break;
             }
         }
     };
@@ -81,6 +86,7 @@ public class ForeceUpdateService {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                updateHandler.sendEmptyMessage(1);
             }
         }
     }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.DirectoryStream;
@@ -151,6 +152,23 @@ public class GuideActivityTest {
 		}
 	}
 
+	@Test
+	public void forcedUpdateWhoseDownloadFailsSaysSoAndCloses() throws Exception {
+		HttpServer server = serveVersion("isConstraint", "1", "fileDownloadPath", "http://api.photo-service.example/none.apk");
+		try {
+			HomePageActivity home = laterStart();
+			ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button3).performClick();
+			for (int i = 0; i < 500 && !home.isFinishing(); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(home.isFinishing());
+			assertEquals("新版本下载失败!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			stop(server);
+		}
+	}
+
 	/** A later start: home asks the server's version, then shows the update dialog or carries on (initData). */
 	public static HomePageActivity laterStart() throws InterruptedException {
 		new StatisticInfoFile(RuntimeEnvironment.getApplication()).setIsInstall(false);
@@ -165,8 +183,8 @@ public class GuideActivityTest {
 		return home;
 	}
 
-	/** A server stand-in like the shared one whose version.json has one key changed; the app's HTTP goes to it until stop. */
-	private static HttpServer serveVersion(String key, String value) throws Exception {
+	/** A server stand-in like the shared one whose version.json has keys changed (key, value, ...); the app's HTTP goes to it until stop. */
+	private static HttpServer serveVersion(String... keysAndValues) throws Exception {
 		TestServer.start();
 		Path data = Paths.get("stubs/server/data").toAbsolutePath();
 		Path dir = Files.createTempDirectory("version");
@@ -177,7 +195,9 @@ public class GuideActivityTest {
 		}
 		Files.createSymbolicLink(dir.resolve("files"), data.resolve("files"));
 		JsonObject version = JsonParser.parseString(Files.readString(data.resolve("version.json"))).getAsJsonObject();
-		version.addProperty(key, value);
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			version.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+		}
 		Files.writeString(dir.resolve("version.json"), version.toString());
 		HttpServer server = PhotoServer.start(0, dir);
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
