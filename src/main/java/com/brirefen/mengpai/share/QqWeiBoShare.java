@@ -150,9 +150,10 @@ public class QqWeiBoShare {
 		public void onResult(Object object) {
 			ModelResult result = (ModelResult)object;
 			
-			// An expired token is reported with the server message, and the stored token is left
-			// in place, so later shares hit the same error.
+			// An expired token is reported with the server message and cleared, so the next share
+			// authorizes again.
 			if(result.isExpires()){
+				Util.saveSharePersistent(activity, "ACCESS_TOKEN", "");
 				Toast.makeText(activity, result.getError_message(), Toast.LENGTH_SHORT).show();
 			}else{
 

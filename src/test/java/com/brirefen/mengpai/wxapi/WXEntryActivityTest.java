@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +199,25 @@ public class WXEntryActivityTest {
 		tap(4);
 		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(done, reports("3", "4"));
+	}
+
+	@Test
+	public void expiredTencentWeiboSignInIsAskedForAgain() throws Exception {
+		install();
+		// A saved sign-in that ran out an hour ago: the dialog comes at once, the post is refused.
+		Util.saveSharePersistent(app, "ACCESS_TOKEN", "old");
+		Util.saveSharePersistent(app, "EXPIRES_IN", "60");
+		Util.saveSharePersistent(app, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+		tap(4);
+		Dialog expired = awaitDialog();
+		expired.findViewById(R.id.relative_share_sure).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("sign-in expired"));
+		// The next share signs in again and goes through.
+		tap(4);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != expired);
+		ShadowDialog.getLatestDialog().findViewById(R.id.relative_share_sure).performClick();
+		assertSuccess();
+		assertFalse("old".equals(Util.getSharePersistent(app, "ACCESS_TOKEN")));
 	}
 
 	private void install() {
