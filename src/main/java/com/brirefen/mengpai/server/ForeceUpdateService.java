@@ -132,8 +132,8 @@ public class ForeceUpdateService {
                 fos.write(buffer, 0, readsize);
                 totalSize += readsize;
 
-                if (downloadCount == 0
-                        || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount) {
+                if (updateTotalSize > 0 && (downloadCount == 0
+                        || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount)) {
                     downloadCount += 1;
                     Message message = new Message();
                     int baifenbi = (int) (totalSize * 100 / updateTotalSize);

@@ -165,8 +165,8 @@ public class TestSendActivity extends Activity {
 		 				mess.what =0;
 		 				mess.obj = fontColorList;
 						handler.sendMessage(mess);
-		    		}
 						MyLog.toLog("解析结果为："+result.toString());
+		    		}
 					}
 			}));
 	}
@@ -222,11 +222,16 @@ public class TestSendActivity extends Activity {
 					public void onSucced(String jsonContent) {  
 						
 						if(jsonContent==null || jsonContent.equals("")){
+							onFailed();
 							return;
 						}
 						
 						Gson gson = new Gson();
 			 			ClientUpdateVersionRes result = gson.fromJson(jsonContent, ClientUpdateVersionRes.class);
+			 			if(result==null){
+			 				onFailed();
+			 				return;
+			 			}
 			    		
 			    		Message mess = handler.obtainMessage();
 		 				mess.what =4;
@@ -298,9 +303,8 @@ public class TestSendActivity extends Activity {
 				    		msg.what = 3;
 				    		msg.obj = result.getAppsList();
 				    		handler.sendMessage(msg);
+				    		MyLog.toLog("解析结果为："+result.toString());
 			 			}
-			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
 					}
 			}));
 		
