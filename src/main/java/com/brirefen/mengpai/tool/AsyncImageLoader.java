@@ -144,6 +144,11 @@ public class AsyncImageLoader {
 		catch (OutOfMemoryError e) {
 			 System.out.println("内存溢出...");
 		}
+		try {
+			if (is != null) is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return drawable;
 	}
 	

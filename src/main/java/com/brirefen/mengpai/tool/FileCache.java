@@ -86,9 +86,9 @@ public class FileCache {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			// fis is never closed after decoding.
 			bitmap = BitmapFactory.decodeStream(fis, null, opt);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		}
