@@ -104,7 +104,7 @@ public class TestSendActivity extends Activity {
 	 				mess.what =0;
 	 				mess.obj = result.getMaterialSetList();
 					handler.sendMessage(mess);
-					MyLog.toLog("解析结果为："+result.toString());
+					MyLog.toLog("解析结果为："+result);
 	 			}
 				
 			};
@@ -165,7 +165,7 @@ public class TestSendActivity extends Activity {
 		 				mess.what =0;
 		 				mess.obj = fontColorList;
 						handler.sendMessage(mess);
-						MyLog.toLog("解析结果为："+result.toString());
+						MyLog.toLog("解析结果为："+result);
 		    		}
 					}
 			}));
@@ -195,7 +195,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQueryShareInfoRes result = gson.fromJson(jsonContent, ClientQueryShareInfoRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 		
@@ -238,7 +238,7 @@ public class TestSendActivity extends Activity {
 		 				mess.obj = result.getVersionInfo();
 						handler.sendMessage(mess);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 		
@@ -264,7 +264,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientAppDetailRes result = gson.fromJson(jsonContent, ClientAppDetailRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 		
@@ -303,7 +303,7 @@ public class TestSendActivity extends Activity {
 				    		msg.what = 3;
 				    		msg.obj = result.getAppsList();
 				    		handler.sendMessage(msg);
-				    		MyLog.toLog("解析结果为："+result.toString());
+				    		MyLog.toLog("解析结果为："+result);
 			 			}
 					}
 			}));
@@ -333,7 +333,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQueryMaterialSetListRes result = gson.fromJson(jsonContent, ClientQueryMaterialSetListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 		
@@ -363,7 +363,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQueryMaterialGroupListRes result = gson.fromJson(jsonContent, ClientQueryMaterialGroupListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -388,7 +388,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientGetMaterialPriceRes result = gson.fromJson(jsonContent, ClientGetMaterialPriceRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -415,7 +415,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQueryMaterialComboListRes result = gson.fromJson(jsonContent, ClientQueryMaterialComboListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -447,7 +447,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientAppDownloadCountRes result = gson.fromJson(jsonContent, ClientAppDownloadCountRes.class);
 			    		
-			    		MyLog.toLog("App下载统计解析结果为："+result.toString());
+			    		MyLog.toLog("App下载统计解析结果为："+result);
 					}
 			}));
 	}
@@ -473,7 +473,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientGetShareScoreRes result = gson.fromJson(jsonContent, ClientGetShareScoreRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -505,7 +505,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientMaterialBuyRecordRes result = gson.fromJson(jsonContent, ClientMaterialBuyRecordRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -536,7 +536,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientMaterialUseRecordRes result = gson.fromJson(jsonContent, ClientMaterialUseRecordRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -568,7 +568,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQueryMaterialDetailListRes result = gson.fromJson(jsonContent, ClientQueryMaterialDetailListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -596,7 +596,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientQuerySdkInfoListRes result = gson.fromJson(jsonContent, ClientQuerySdkInfoListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -624,7 +624,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientFontListRes result = gson.fromJson(jsonContent, ClientFontListRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}
@@ -652,7 +652,7 @@ public class TestSendActivity extends Activity {
 						Gson gson = new Gson();
 			 			ClientFontGetRes result = gson.fromJson(jsonContent, ClientFontGetRes.class);
 			    		
-			    		MyLog.toLog("解析结果为："+result.toString());
+			    		MyLog.toLog("解析结果为："+result);
 					}
 			}));
 	}

@@ -182,7 +182,7 @@ public class UserAction extends TimerTask {
 						}
 						Gson gson = new Gson();
 						ClientAppDownloadCountRes clientAppDownloadCountRes= gson.fromJson(response, ClientAppDownloadCountRes.class);
-						MyLog.toLog("App下载统计解析结果为：" + clientAppDownloadCountRes.toString());
+						MyLog.toLog("App下载统计解析结果为：" + clientAppDownloadCountRes);
 					}
 
 					@Override
