@@ -99,8 +99,8 @@ public class AppDetailActivity extends BaseFragmentActivity {
 			}else{
 				Toast.makeText(getApplicationContext(), "正在下载中...", Toast.LENGTH_LONG).show();
 				// appDetail stays null until the detail response arrives, so a tap before then
-				// reaches this line with no data.
-				if (appDetail.getAppDownUrl() != null) {
+				// starts nothing.
+				if (appDetail != null && appDetail.getAppDownUrl() != null) {
 					isClick = true;
 					CommonUtil.systemDownload(this, appDetail.getAppDownUrl(),appDetail.getAppId(),appDetail.getAppPackageName());
 					
@@ -256,6 +256,9 @@ public class AppDetailActivity extends BaseFragmentActivity {
 								Gson gson = new Gson();
 								ClientAppDetailRes result = gson.fromJson(
 										jsonString, ClientAppDetailRes.class);
+								if (result.getApps() == null) {
+									return;
+								}
 								// The parse runs on the worker thread, and the result is sent to
 								// the handler so that views are touched only on the main thread.
 								Message msg = handler.obtainMessage();

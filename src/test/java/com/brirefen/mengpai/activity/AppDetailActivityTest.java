@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import photoservice.PhotoServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
 
@@ -77,5 +79,23 @@ public class AppDetailActivityTest {
 		assertEquals("http://api.photo-service.example/notes.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 		assertEquals("休息下，后台下载中!", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", MeterialDeatailDataOperation.queryAppInstallByPackageName(app, "com.example.notes").getIs_install());
+	}
+
+	@Test
+	public void downloadBeforeDetailAndAppTheServerNoLongerHasDoNotCrash() throws Exception {
+		TestServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		int asked = PhotoServer.received("clientAppDetail").size();
+		Intent intent = new Intent(app, AppDetailActivity.class).putExtra("appId", "99");
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+		// 详情还没到就点下载
+		detail.findViewById(R.id.appdetail_download_btn).performClick();
+		assertEquals("正在下载中...", ShadowToast.getTextOfLatestToast());
+		// 服务器的答复里没有这个应用
+		TestServer.waitFor(() -> PhotoServer.received("clientAppDetail").size() > asked);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(detail, R.id.appdetail_title));
+		assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 	}
 }
