@@ -61,6 +61,8 @@ public class AppsAdapter extends BaseAdapter {
 		String name=appList.get(position).getAppName();
 		if(name!=null){
 			appName.setText(name);
+		}else{
+			appName.setText("");
 		}
 		//应用logo
 		ImageView appIcon=(ImageView) convertView.findViewById(R.id.apps_item_appIcon);
@@ -77,6 +79,8 @@ public class AppsAdapter extends BaseAdapter {
 		String downLoadNum=appList.get(position).getAppDownloadNum();
 		if(downLoadNum!=null){
 			appDownLoadNum.setText(downLoadNum+"人在玩");
+		}else{
+			appDownLoadNum.setText("");
 		}
 		//大小
 		TextView appSize=(TextView) convertView.findViewById(R.id.apps_item_appSize);
@@ -86,6 +90,8 @@ public class AppsAdapter extends BaseAdapter {
 			// Long.valueOf throw and the row fails to draw.
 			String temp=CommonUtil.getSizeDesc(Long.valueOf(size));
 			appSize.setText(temp);
+		}else{
+			appSize.setText("");
 		}
 		
 		//版本号
@@ -93,6 +99,8 @@ public class AppsAdapter extends BaseAdapter {
 		String version=appList.get(position).getAppVersion();
 		if(version!=null){
 			appVersion.setText("V "+version);
+		}else{
+			appVersion.setText("");
 		}
 		
 		//下载按钮
