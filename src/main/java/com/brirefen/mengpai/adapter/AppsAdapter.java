@@ -105,12 +105,13 @@ public class AppsAdapter extends BaseAdapter {
 		
 		//下载按钮
 		ImageView apps_item_download=(ImageView) convertView.findViewById(R.id.apps_item_download);
-		// Recycled rows keep the image, clickability and listener of the app they showed before,
-		// because each branch sets only some of them.
+		// Recycled rows keep the listener of the app they showed before; an installed app's row
+		// is not clickable, so that listener is never reached.
 		if(CommonUtil.isAppInPhone(mcontext, appList.get(position).getAppPackageName())){
 			apps_item_download.setImageResource(R.drawable.applist_download2);
 			apps_item_download.setClickable(false);
 		}else{
+			apps_item_download.setImageResource(R.drawable.btn_applist_download);
 			apps_item_download.setOnClickListener(new DownLoadOnclickListener(appList.get(position),apps_item_download));
 		}
 		return convertView;

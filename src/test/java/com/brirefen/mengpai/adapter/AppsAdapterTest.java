@@ -105,6 +105,10 @@ public class AppsAdapterTest {
 		ImageView installed = list.getChildAt(1).findViewById(R.id.apps_item_download);
 		assertEquals(R.drawable.applist_download2, shadowOf(installed.getDrawable()).getCreatedFromResId());
 		assertFalse(installed.isClickable());
+		// 滚动时这一行被复用给未安装的应用: 按钮恢复可下载
+		View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertEquals(R.drawable.btn_applist_download, shadowOf(((ImageView) reused.findViewById(R.id.apps_item_download)).getDrawable()).getCreatedFromResId());
+		assertTrue(installed.isClickable());
 
 		ImageView download = notes.findViewById(R.id.apps_item_download);
 		assertTrue(download.isClickable());
