@@ -198,10 +198,9 @@ public class FontLibAdapter extends BaseAdapter
 			{
 				holder.mImageDownload.setImageResource(R.drawable.delete_task);//将右侧的图标设为删除
 				
-				// Integer division truncates: 512 of 2048 bytes gives (512*100)/2048 = 25. A zero
-				// total length throws here, because this branch has no zero check like the state-3
-				// branch.
-				int c = ((mDownFont.getDownLength() * 100)/mDownFont.getTotalLength());
+				// Integer division truncates: 512 of 2048 bytes gives (512*100)/2048 = 25. The total
+				// length is 0 until the download task has stored it, which shows as 0%.
+				int c = mDownFont.getTotalLength() == 0 ? 0 : ((mDownFont.getDownLength() * 100)/mDownFont.getTotalLength());
 				holder.downloadLayout.setVisibility(View.VISIBLE);
 				holder.mProgressBar.setProgress(c);
 				holder.receivedProgressBarPercent.setText(c+"%");

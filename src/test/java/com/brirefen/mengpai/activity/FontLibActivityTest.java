@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -158,6 +159,24 @@ public class FontLibActivityTest {
 		assertNull(DownFontDao.getInstance(lib).queryData(font.getFontFileUrl()));
 		assertEquals(0, font.getState());
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.fontlib_item_down_layout).getVisibility());
+	}
+
+	@Test
+	public void listRedrawnBeforeTheLengthArrivesShowsTheDownloadAtZero() throws Exception {
+		openFontLib();
+		String port = System.getProperty("http.proxyPort");
+		// 服务器迟迟不答复文件长度时, 列表重绘
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			list.getChildAt(0).findViewById(R.id.iv_download_font).performClick();
+			((FontLibAdapter) list.getAdapter()).notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = list.getChildAt(0);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.fontlib_item_down_layout).getVisibility());
+			assertEquals("0%", ((TextView) row.findViewById(R.id.received_progress_percent)).getText().toString());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** A later start (past the guide): home, "later" on the update dialog, a template's text opens FontPopWindow, its "more". */
