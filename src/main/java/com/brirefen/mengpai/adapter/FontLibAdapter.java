@@ -182,6 +182,7 @@ public class FontLibAdapter extends BaseAdapter
 			holder.mImageFont.setImageDrawable(fontIcon);	
 		}
 		holder.mImageDownload.setImageResource(R.drawable.download_task);
+		holder.mItemLayout.setVisibility(View.VISIBLE);
 		
 		if(mDownFont != null) 
 		{	

@@ -70,6 +70,8 @@ public class FontLibActivityTest {
 		assertEquals(100, ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
 		assertEquals(View.GONE, row.findViewById(R.id.ll_itemview_layout).getVisibility());
 		assertEquals("下载完成,已在字体列表中!", ShadowToast.getTextOfLatestToast());
+		// 滚动时这一行被复用给另一个字体: 又显示出来
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, row, list).findViewById(R.id.ll_itemview_layout).getVisibility());
 		Font down = DownFontDao.getInstance(lib).queryData(font.getFontFileUrl());
 		assertEquals(served.length, down.getDownLength());
 		assertEquals(served.length, down.getTotalLength());
