@@ -174,6 +174,7 @@ public class FontLibAdapter extends BaseAdapter
 		}
 		
 		mDownFont = mFontList.get(position);
+		holder.mItemLayout.setTag(mDownFont);
 		
 		
 		Drawable fontIcon = asyncImageLoader.loaDrawable(mDownFont.getFontNameIcon(), holder.mImageFont, false);
@@ -282,6 +283,13 @@ public class FontLibAdapter extends BaseAdapter
 								@Override
 								public void run() 
 								{
+									// The row views given at the click may since show another
+									// font; then the list is redrawn from the fonts instead.
+									if(itemLayout.getTag() != mFontList.get(mposition))
+									{
+										notifyDataSetChanged();
+										return;
+									}
 									progress.setProgress(c);
 									mPercent.setText(c+"%");
 									mNumber.setText(AdStrUtil.getSizeDesc(size)+ 
@@ -602,9 +610,13 @@ public class FontLibAdapter extends BaseAdapter
 					Font mFontPos = mFontList.get(posi);
 					
 					// The row is hidden only if the download flag is still cleared, so a font
-					// restarted before this message arrives keeps its row.
+					// restarted before this message arrives keeps its row. A row view that since
+					// shows another font is left to the redraw, which hides the finished font.
 					if(!mFontPos.geDownload()) {
-						layout.setVisibility(View.GONE);
+						if(layout.getTag() == mFontPos)
+							layout.setVisibility(View.GONE);
+						else
+							notifyDataSetChanged();
 					}
 					
 					Toast.makeText(mContext, "下载完成,已在字体列表中!", Toast.LENGTH_LONG).show();

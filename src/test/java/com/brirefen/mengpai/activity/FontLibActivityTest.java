@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,31 @@ public class FontLibActivityTest {
 		}
 	}
 
+	@Test
+	@Config(qualifiers = "w320dp-h100dp")
+	public void rowScrolledAwayDuringDownloadKeepsShowingItsNewFont() throws Exception {
+		openFontLib();
+		View first = list.getChildAt(0);
+		// 下载中往下滚, 第一行的视图被复用给另一个字体
+		synchronized (NETWORK) {
+			start(0);
+			for (int i = 0; i < 50 && list.getPositionForView(first) <= 0; i++) {
+				list.scrollListBy(10);
+			}
+		}
+		int other = list.getPositionForView(first);
+		assertTrue(other > 0);
+		TestServer.waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
+		list.setSelection(other);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(other - list.getFirstVisiblePosition());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_itemview_layout).getVisibility());
+		assertEquals(0, ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_itemview_layout).getVisibility());
+	}
+
 	/** A later start (past the guide): home, "later" on the update dialog, a template's text opens FontPopWindow, its "more". */
 	private FontLibActivity openFontLib() throws InterruptedException {
 		TestServer.start();
@@ -204,7 +230,7 @@ public class FontLibActivityTest {
 		return openAgain();
 	}
 
-	/** FontPopWindow's "more": the server's 3 fonts, each with its icon. */
+	/** FontPopWindow's "more": the server's fonts; waits for the icon of each row shown. */
 	private FontLibActivity openAgain() throws InterruptedException {
 		LinearLayout strip = (LinearLayout) pop.getContentView().findViewById(R.id.font_view_a_LinearLayout);
 		strip.getChildAt(strip.getChildCount() - 1).performClick();
@@ -212,7 +238,7 @@ public class FontLibActivityTest {
 		assertEquals(FontLibActivity.class.getName(), intent.getComponent().getClassName());
 		FontLibActivity lib = Robolectric.buildActivity(FontLibActivity.class, intent).setup().get();
 		list = (ListView) lib.findViewById(R.id.fontlib_listView);
-		TestServer.waitFor(() -> list.getChildCount() == 3 && FontLibAdapter.listDrawble.size() == 3);
+		TestServer.waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == FontLibAdapter.listDrawble.size());
 		return lib;
 	}
 
