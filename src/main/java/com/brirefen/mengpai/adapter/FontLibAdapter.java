@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 下载字体类Adapter.
@@ -58,7 +59,7 @@ public class FontLibAdapter extends BaseAdapter
 	/**上下文*/
 	private Activity mContext;
 	/**下载文件的地址列表数据*/
-	public HashMap<String, FileDownloader> mFileDownloaders = null;
+	public Map<String, FileDownloader> mFileDownloaders = null;
 	/**字体文件的大小*/
 	private int[] loadingSize = new int[1];
 	private Handler inHandler;
@@ -79,7 +80,8 @@ public class FontLibAdapter extends BaseAdapter
 		// A static cache that is replaced on each construction, so a new adapter drops icons
 		// cached by an earlier one.
 		listDrawble=new HashMap<String, Drawable>();
-		mFileDownloaders = new HashMap<String, FileDownloader>();
+		// The download worker puts loaders while the UI thread pauses, deletes or releases them.
+		mFileDownloaders = new ConcurrentHashMap<String, FileDownloader>();
 		asyncImageLoader = new  AsyncImageLoader();
 		
 		asyncImageLoader.setDrawableImp(new AsyncImageLoader.DrawableImp() {
@@ -178,7 +180,7 @@ public class FontLibAdapter extends BaseAdapter
 		
 		
 		Drawable fontIcon = asyncImageLoader.loaDrawable(mDownFont.getFontNameIcon(), holder.mImageFont, false);
-		Log.i("LOG", mDownFont.getFontNameIcon());
+		Log.i("LOG", "" + mDownFont.getFontNameIcon());
 		if (fontIcon!=null) {	
 			holder.mImageFont.setImageDrawable(fontIcon);	
 		}
@@ -494,18 +496,18 @@ public class FontLibAdapter extends BaseAdapter
 				}
 				else 
 				{
-					// The layout and download flag are set before the storage check, so with no
-					// card mounted the row shows as downloading but no task starts.
-					downloadLayout.setVisibility(View.VISIBLE);
-					ivdownload.setImageResource(R.drawable.delete_task);
-					mFontPos.setDownload(true);
-					
+					// The layout and download flag are set only once storage is found, so with no
+					// card mounted the row stays idle and the next tap tries again.
 					if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					{
 						Toast.makeText(mContext, "没找到存储卡", Toast.LENGTH_SHORT).show();
 					}
 					else 
 					{
+						downloadLayout.setVisibility(View.VISIBLE);
+						ivdownload.setImageResource(R.drawable.delete_task);
+						mFontPos.setDownload(true);
+						
 						// Only idle (0) or paused (3) fonts start a new task; a font already in
 						// state 2 is not started twice.
 						if(mFontPos.getState() == 0 || mFontPos.getState() == 3)
