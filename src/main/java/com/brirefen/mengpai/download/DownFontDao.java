@@ -55,7 +55,7 @@ public class DownFontDao {
 				String aa=getStringColumnValue("font_name_icon",
 						cursor);
 				// Logs a column read separately from the field it fills.
-				Log.i("LOG", aa);
+				Log.i("LOG", "" + aa);
 				mDownFont
 						.setFontNameIcon(getStringColumnValue(
 								"font_name_icon", cursor));
