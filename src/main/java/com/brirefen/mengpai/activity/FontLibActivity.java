@@ -105,11 +105,11 @@ public class FontLibActivity extends BaseFragmentActivity {
 	public void finish() {
 		super.finish();
 		try {
-			// Runs only if the list has loaded. Before that mAdapter is null, and the catch
-			// absorbs the resulting exception.
-			mAdapter.releaseThread();
+			// Before the list has loaded there is no adapter, and no icon cache if no adapter
+			// was ever built.
+			if (mAdapter != null) mAdapter.releaseThread();
 			// listDrawble is static, so cached icons would otherwise outlive this screen.
-			FontLibAdapter.listDrawble.clear();
+			if (FontLibAdapter.listDrawble != null) FontLibAdapter.listDrawble.clear();
 			app.setFonthandler(null);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -271,10 +271,10 @@ public class FontLibActivity extends BaseFragmentActivity {
 								Message msg = handler.obtainMessage();
 								msg.what = 0;
 								msg.obj = result.getFontList();
-								// msg.obj.toString() throws if the response has no font list, so
-								// the message would not be sent.
+								// A response without a font list logs "null" and still sends the
+								// message.
 								Log.e("getClientFontListInfo字体列表",
-										"" + msg.obj.toString());
+										"" + msg.obj);
 								handler.sendMessage(msg);
 							}
 
