@@ -184,6 +184,7 @@ public class FontPopWindow extends PopupWindow{
 			try {
 				is = asm.open(imagePath);
 				bitmap= BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
