@@ -77,6 +77,11 @@ public class DownloadThread extends Thread {
 								+ ".NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 				http.setRequestProperty("Connection", "Keep-Alive");
 				inStream = http.getInputStream();
+				// A server that ignores the range answers 200 with the whole file, which is then
+				// written again from the start.
+				if (http.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					mDownFont.setDownLength(0);
+				}
 				byte[] buffer = new byte[1024];
 				int offset;
 				// Mode "rwd" writes data synchronously to storage so the saved length matches what
