@@ -180,6 +180,8 @@ public class FontLibActivityTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+		// the closed socket ends the length query; the task goes on to register its loader
+		TestServer.waitFor(() -> ((FontLibAdapter) list.getAdapter()).mFileDownloaders.containsKey(font(0).getFontFileUrl()));
 	}
 
 	@Test
