@@ -61,6 +61,8 @@ public class AppsAdapter extends BaseAdapter {
 		String name=appList.get(position).getAppName();
 		if(name!=null){
 			appName.setText(name);
+		}else{
+			appName.setText("");
 		}
 		//应用logo
 		ImageView appIcon=(ImageView) convertView.findViewById(R.id.apps_item_appIcon);
@@ -77,6 +79,8 @@ public class AppsAdapter extends BaseAdapter {
 		String downLoadNum=appList.get(position).getAppDownloadNum();
 		if(downLoadNum!=null){
 			appDownLoadNum.setText(downLoadNum+"人在玩");
+		}else{
+			appDownLoadNum.setText("");
 		}
 		//大小
 		TextView appSize=(TextView) convertView.findViewById(R.id.apps_item_appSize);
@@ -86,6 +90,8 @@ public class AppsAdapter extends BaseAdapter {
 			// Long.valueOf throw and the row fails to draw.
 			String temp=CommonUtil.getSizeDesc(Long.valueOf(size));
 			appSize.setText(temp);
+		}else{
+			appSize.setText("");
 		}
 		
 		//版本号
@@ -93,16 +99,19 @@ public class AppsAdapter extends BaseAdapter {
 		String version=appList.get(position).getAppVersion();
 		if(version!=null){
 			appVersion.setText("V "+version);
+		}else{
+			appVersion.setText("");
 		}
 		
 		//下载按钮
 		ImageView apps_item_download=(ImageView) convertView.findViewById(R.id.apps_item_download);
-		// Recycled rows keep the image, clickability and listener of the app they showed before,
-		// because each branch sets only some of them.
+		// Recycled rows keep the listener of the app they showed before; an installed app's row
+		// is not clickable, so that listener is never reached.
 		if(CommonUtil.isAppInPhone(mcontext, appList.get(position).getAppPackageName())){
 			apps_item_download.setImageResource(R.drawable.applist_download2);
 			apps_item_download.setClickable(false);
 		}else{
+			apps_item_download.setImageResource(R.drawable.btn_applist_download);
 			apps_item_download.setOnClickListener(new DownLoadOnclickListener(appList.get(position),apps_item_download));
 		}
 		return convertView;

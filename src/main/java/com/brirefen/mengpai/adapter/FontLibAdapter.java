@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 下载字体类Adapter.
@@ -58,7 +59,7 @@ public class FontLibAdapter extends BaseAdapter
 	/**上下文*/
 	private Activity mContext;
 	/**下载文件的地址列表数据*/
-	public HashMap<String, FileDownloader> mFileDownloaders = null;
+	public Map<String, FileDownloader> mFileDownloaders = null;
 	/**字体文件的大小*/
 	private int[] loadingSize = new int[1];
 	private Handler inHandler;
@@ -79,7 +80,8 @@ public class FontLibAdapter extends BaseAdapter
 		// A static cache that is replaced on each construction, so a new adapter drops icons
 		// cached by an earlier one.
 		listDrawble=new HashMap<String, Drawable>();
-		mFileDownloaders = new HashMap<String, FileDownloader>();
+		// The download worker puts loaders while the UI thread pauses, deletes or releases them.
+		mFileDownloaders = new ConcurrentHashMap<String, FileDownloader>();
 		asyncImageLoader = new  AsyncImageLoader();
 		
 		asyncImageLoader.setDrawableImp(new AsyncImageLoader.DrawableImp() {
@@ -174,14 +176,16 @@ public class FontLibAdapter extends BaseAdapter
 		}
 		
 		mDownFont = mFontList.get(position);
+		holder.mItemLayout.setTag(mDownFont);
 		
 		
 		Drawable fontIcon = asyncImageLoader.loaDrawable(mDownFont.getFontNameIcon(), holder.mImageFont, false);
-		Log.i("LOG", mDownFont.getFontNameIcon());
+		Log.i("LOG", "" + mDownFont.getFontNameIcon());
 		if (fontIcon!=null) {	
 			holder.mImageFont.setImageDrawable(fontIcon);	
 		}
 		holder.mImageDownload.setImageResource(R.drawable.download_task);
+		holder.mItemLayout.setVisibility(View.VISIBLE);
 		
 		if(mDownFont != null) 
 		{	
@@ -198,10 +202,9 @@ public class FontLibAdapter extends BaseAdapter
 			{
 				holder.mImageDownload.setImageResource(R.drawable.delete_task);//将右侧的图标设为删除
 				
-				// Integer division truncates: 512 of 2048 bytes gives (512*100)/2048 = 25. A zero
-				// total length throws here, because this branch has no zero check like the state-3
-				// branch.
-				int c = ((mDownFont.getDownLength() * 100)/mDownFont.getTotalLength());
+				// Integer division truncates: 512 of 2048 bytes gives (512*100)/2048 = 25. The total
+				// length is 0 until the download task has stored it, which shows as 0%.
+				int c = mDownFont.getTotalLength() == 0 ? 0 : ((mDownFont.getDownLength() * 100)/mDownFont.getTotalLength());
 				holder.downloadLayout.setVisibility(View.VISIBLE);
 				holder.mProgressBar.setProgress(c);
 				holder.receivedProgressBarPercent.setText(c+"%");
@@ -282,6 +285,13 @@ public class FontLibAdapter extends BaseAdapter
 								@Override
 								public void run() 
 								{
+									// The row views given at the click may since show another
+									// font; then the list is redrawn from the fonts instead.
+									if(itemLayout.getTag() != mFontList.get(mposition))
+									{
+										notifyDataSetChanged();
+										return;
+									}
 									progress.setProgress(c);
 									mPercent.setText(c+"%");
 									mNumber.setText(AdStrUtil.getSizeDesc(size)+ 
@@ -486,18 +496,18 @@ public class FontLibAdapter extends BaseAdapter
 				}
 				else 
 				{
-					// The layout and download flag are set before the storage check, so with no
-					// card mounted the row shows as downloading but no task starts.
-					downloadLayout.setVisibility(View.VISIBLE);
-					ivdownload.setImageResource(R.drawable.delete_task);
-					mFontPos.setDownload(true);
-					
+					// The layout and download flag are set only once storage is found, so with no
+					// card mounted the row stays idle and the next tap tries again.
 					if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					{
 						Toast.makeText(mContext, "没找到存储卡", Toast.LENGTH_SHORT).show();
 					}
 					else 
 					{
+						downloadLayout.setVisibility(View.VISIBLE);
+						ivdownload.setImageResource(R.drawable.delete_task);
+						mFontPos.setDownload(true);
+						
 						// Only idle (0) or paused (3) fonts start a new task; a font already in
 						// state 2 is not started twice.
 						if(mFontPos.getState() == 0 || mFontPos.getState() == 3)
@@ -602,9 +612,13 @@ public class FontLibAdapter extends BaseAdapter
 					Font mFontPos = mFontList.get(posi);
 					
 					// The row is hidden only if the download flag is still cleared, so a font
-					// restarted before this message arrives keeps its row.
+					// restarted before this message arrives keeps its row. A row view that since
+					// shows another font is left to the redraw, which hides the finished font.
 					if(!mFontPos.geDownload()) {
-						layout.setVisibility(View.GONE);
+						if(layout.getTag() == mFontPos)
+							layout.setVisibility(View.GONE);
+						else
+							notifyDataSetChanged();
 					}
 					
 					Toast.makeText(mContext, "下载完成,已在字体列表中!", Toast.LENGTH_LONG).show();

@@ -40,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -69,6 +71,8 @@ public class FontLibActivityTest {
 		assertEquals(100, ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
 		assertEquals(View.GONE, row.findViewById(R.id.ll_itemview_layout).getVisibility());
 		assertEquals("下载完成,已在字体列表中!", ShadowToast.getTextOfLatestToast());
+		// 滚动时这一行被复用给另一个字体: 又显示出来
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, row, list).findViewById(R.id.ll_itemview_layout).getVisibility());
 		Font down = DownFontDao.getInstance(lib).queryData(font.getFontFileUrl());
 		assertEquals(served.length, down.getDownLength());
 		assertEquals(served.length, down.getTotalLength());
@@ -160,6 +164,51 @@ public class FontLibActivityTest {
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.fontlib_item_down_layout).getVisibility());
 	}
 
+	@Test
+	public void listRedrawnBeforeTheLengthArrivesShowsTheDownloadAtZero() throws Exception {
+		openFontLib();
+		String port = System.getProperty("http.proxyPort");
+		// 服务器迟迟不答复文件长度时, 列表重绘
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			list.getChildAt(0).findViewById(R.id.iv_download_font).performClick();
+			((FontLibAdapter) list.getAdapter()).notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = list.getChildAt(0);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.fontlib_item_down_layout).getVisibility());
+			assertEquals("0%", ((TextView) row.findViewById(R.id.received_progress_percent)).getText().toString());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		// the closed socket ends the length query; the task goes on to register its loader
+		TestServer.waitFor(() -> ((FontLibAdapter) list.getAdapter()).mFileDownloaders.containsKey(font(0).getFontFileUrl()));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h100dp")
+	public void rowScrolledAwayDuringDownloadKeepsShowingItsNewFont() throws Exception {
+		openFontLib();
+		View first = list.getChildAt(0);
+		// 下载中往下滚, 第一行的视图被复用给另一个字体
+		synchronized (NETWORK) {
+			start(0);
+			for (int i = 0; i < 50 && list.getPositionForView(first) <= 0; i++) {
+				list.scrollListBy(10);
+			}
+		}
+		int other = list.getPositionForView(first);
+		assertTrue(other > 0);
+		TestServer.waitFor(() -> MeterialDeatailDataOperation.queryFontLib(home).size() == 1);
+		list.setSelection(other);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(other - list.getFirstVisiblePosition());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_itemview_layout).getVisibility());
+		assertEquals(0, ((ProgressBar) row.findViewById(R.id.down_fonts_progressBar)).getProgress());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_itemview_layout).getVisibility());
+	}
+
 	/** A later start (past the guide): home, "later" on the update dialog, a template's text opens FontPopWindow, its "more". */
 	private FontLibActivity openFontLib() throws InterruptedException {
 		TestServer.start();
@@ -183,7 +232,7 @@ public class FontLibActivityTest {
 		return openAgain();
 	}
 
-	/** FontPopWindow's "more": the server's 3 fonts, each with its icon. */
+	/** FontPopWindow's "more": the server's fonts; waits for the icon of each row shown. */
 	private FontLibActivity openAgain() throws InterruptedException {
 		LinearLayout strip = (LinearLayout) pop.getContentView().findViewById(R.id.font_view_a_LinearLayout);
 		strip.getChildAt(strip.getChildCount() - 1).performClick();
@@ -191,7 +240,7 @@ public class FontLibActivityTest {
 		assertEquals(FontLibActivity.class.getName(), intent.getComponent().getClassName());
 		FontLibActivity lib = Robolectric.buildActivity(FontLibActivity.class, intent).setup().get();
 		list = (ListView) lib.findViewById(R.id.fontlib_listView);
-		TestServer.waitFor(() -> list.getChildCount() == 3 && FontLibAdapter.listDrawble.size() == 3);
+		TestServer.waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == FontLibAdapter.listDrawble.size());
 		return lib;
 	}
 
