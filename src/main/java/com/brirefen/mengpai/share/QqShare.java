@@ -92,24 +92,27 @@ public class QqShare {
 		final QQShare mQQShare = new QQShare(activty, mQQAuth.getQQToken());
 		
 		// shareToQQ runs on a new thread with its own Looper so the listener callbacks and Toasts
-		// have a message queue. Looper.loop never returns, so this thread stays alive after the
-		// share.
+		// have a message queue. Each callback quits that Looper, so the thread ends with the share.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
+				final Looper looper = Looper.myLooper();
 				mQQShare.shareToQQ(activty, params, new IUiListener() {
 							@Override
 							public void onError(UiError e) {
+								looper.quit();
 							}
 							@Override
 							public void onComplete(Object response) {
 								Toast.makeText(activty, "分享成功", Toast.LENGTH_SHORT).show();
 								StatisticSend.sendUserShareAction(activty, "3", "1");
+								looper.quit();
 							}
 							@Override
 							public void onCancel() {
 								Toast.makeText(activty, "分享取消", Toast.LENGTH_SHORT).show();
+								looper.quit();
 							}
 				});
 				Looper.loop();
