@@ -51,11 +51,12 @@ public class FileCache {
 	 * @return 返回true
 	 */
 	public boolean savaBmpData(String imgurl, Bitmap bmp) {
-		// The file name is the URL's hashCode plus everything from the last dot onward. For
-		// example, ".../a.png" becomes "<hash>.png". A URL with no dot throws
-		// StringIndexOutOfBoundsException, and two URLs with the same hash share one file.
+		// The file name is the URL's hashCode plus the extension of its last path segment. For
+		// example, ".../a.png" becomes "<hash>.png"; a segment with no dot gets ".png". Two URLs
+		// with the same hash share one file.
+		String imgSegment = imgurl.substring(imgurl.lastIndexOf("/") + 1);
 		String imgName = String.valueOf(imgurl.hashCode())
-				+ imgurl.substring(imgurl.lastIndexOf("."));
+				+ (imgSegment.contains(".") ? imgSegment.substring(imgSegment.lastIndexOf(".")) : ".png");
 		MyLog.toLog("图片保存路径："+imgName);
 		File imgFileDirs = new File(strImgPath);
 		if(!imgFileDirs.exists()){
@@ -73,8 +74,9 @@ public class FileCache {
 		Bitmap bitmap = null;
 		if(imgurl == null || "".equals(imgurl))
 			return null;
+		String imgSegment = imgurl.substring(imgurl.lastIndexOf("/") + 1);
 		String imgName = String.valueOf(imgurl.hashCode())
-				+ imgurl.substring(imgurl.lastIndexOf("."));
+				+ (imgSegment.contains(".") ? imgSegment.substring(imgSegment.lastIndexOf(".")) : ".png");
 		File imgFile = new File(strImgPath+imgName);
 		MyLog.toLog("下载图片的文件路径："+strImgPath+imgName);
 		if(imgFile.exists()){
