@@ -397,7 +397,7 @@ public class FontLibAdapter extends BaseAdapter
 				try 
 				{
 					// This runs on the AdThread worker, so the network length query stays off the
-					// UI thread. Any failure is only printed, and the row stays in state 2.
+					// UI thread. On a failure the font goes back to paused, so a tap starts it again.
 					int totalLength = AdFileUtil.getContentLengthFormUrl(mFontList.get(position).getFontFileUrl());
 					mFontList.get(position).setTotalLength(totalLength);
 					
@@ -409,6 +409,15 @@ public class FontLibAdapter extends BaseAdapter
 					loader.download(mDownloadProgressListener, position, mProg, mPercent, mNumber, itemLayout);
 				}catch (Exception e) {
 					e.printStackTrace();
+					mFontList.get(position).setState(3);
+					mFontList.get(position).setStop(false);
+					mFontList.get(position).setDownload(false);
+					mProg.post(new Runnable() {
+						@Override
+						public void run() {
+							notifyDataSetChanged();
+						}
+					});
 				}
 			}
 		};
