@@ -575,7 +575,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 	/**
 	 * 获取素材详情并下载
 	 */
-	public void getClientQueryMaterialDetailInfo(final int position,String materialDetailID,final String groupName)
+	public void getClientQueryMaterialDetailInfo(final int position,final String materialDetailID,final String groupName)
 	{
 		ClientQueryMaterialDetailReq req = new ClientQueryMaterialDetailReq();
 		req.setMaterialDetailID(materialDetailID);
@@ -585,12 +585,22 @@ public class ShopDownloadAdapter extends BaseAdapter{
 			@Override
 			public void onFailed() {
 				MyLog.toLog("发送用户操作：失败");
+				// An item marked loading goes back to not downloaded, so it can be tapped again.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if(position<downloadState.size())
+						{
+							downloadState.get(position).put(materialDetailID, no_download);
+							notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			
 			@Override
 			public void onSucced(String jsonString) {
-				// A null or empty reply is ignored, and so is a failure; in both cases the item
-				// stays in its current state.
+				// A null or empty reply is ignored, and the item stays in its current state.
 				if (jsonString!=null&&!jsonString.equals("")) {
 					
 					Gson gson=new Gson();
