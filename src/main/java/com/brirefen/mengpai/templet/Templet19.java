@@ -175,7 +175,7 @@ public class Templet19 extends FrameLayout {
 					params = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					bitmap = CommonUtil.scalePicture(bitmap,screenWidth);
 					locationImage = getResources().getDrawable(R.drawable.templet10_02);
 					break;
@@ -183,7 +183,7 @@ public class Templet19 extends FrameLayout {
 					params = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					bitmap = CommonUtil.scalePicture(bitmap,screenWidth);
 					// This leaves a 100 px gap above the bottom edge of the parent.
 					params.setMargins(0, 0, 0, 100);
@@ -193,7 +193,7 @@ public class Templet19 extends FrameLayout {
 					params = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					bitmap = CommonUtil.scalePicture(bitmap,screenWidth);
 					locationImage = getResources().getDrawable(R.drawable.templet21_point);
 					break;

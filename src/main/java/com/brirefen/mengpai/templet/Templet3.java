@@ -145,8 +145,7 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            // -1 is RelativeLayout's TRUE value for verb rules.
-                            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
                                         HomePageActivity.screenWidth);
@@ -156,8 +155,8 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             // Margins are raw pixels, not dp, so the gap looks different on
                             // screens of different density.
                             params.setMargins(15, 0, 15, 15);
@@ -170,7 +169,7 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
                                         HomePageActivity.screenWidth);
@@ -191,7 +190,7 @@ public class Templet3 extends FrameLayout {
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.setMargins(15, 0, 0, 15);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
                                         HomePageActivity.screenWidth / 2);
@@ -202,7 +201,7 @@ public class Templet3 extends FrameLayout {
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.setMargins(0, 15, 15, 0);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
                                         HomePageActivity.screenWidth / 2);
@@ -212,7 +211,7 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                             params.setMargins(0, 15, 0, 0);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
@@ -223,7 +222,7 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
                                         HomePageActivity.screenWidth / 2);
@@ -233,8 +232,8 @@ public class Templet3 extends FrameLayout {
                             params = new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             params.setMargins(15, 0, 15, 15);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,
