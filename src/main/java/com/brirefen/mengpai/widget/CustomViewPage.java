@@ -25,7 +25,7 @@ public class CustomViewPage extends ViewPager {
 	public CustomViewPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Over-scroll mode exists from API 9; below that the glow setting is skipped.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 	}
