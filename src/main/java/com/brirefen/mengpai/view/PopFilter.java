@@ -64,7 +64,7 @@ public class PopFilter extends PopupWindow {
 		list_filter = new ArrayList<FilterPic>();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		defaultView = (View) inflater
+		defaultView = inflater
 				.inflate(R.layout.pop_filter, null);
 		setContentView(defaultView);
 
