@@ -119,9 +119,8 @@ public class PickerColorView extends View {
 					// Centres the marker icon on the touched point.
 					circle_x = x - point.getWidth() / 2;
 					circle_y = y - point.getHeight() / 2;
-					int color = 0;
-					color = hueBitmap.getPixel(x, y);
-					Log.i("qiyi", "颜色：" + Integer.valueOf(color));
+					int color = hueBitmap.getPixel(x, y);
+					Log.i("qiyi", "颜色：" + color);
 					changeColor(color);
 					invalidate();
 					control = true;
