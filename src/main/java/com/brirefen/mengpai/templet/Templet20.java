@@ -49,9 +49,9 @@ public class Templet20 extends FrameLayout {
 		detail_element = new ClientQueryMaterialDetailList("1", "1", "1", "1",
 				"0", "20-0", "null", "#eefee1", "0", "这是默认字");
 		//默认素材
-		TextView templet2_tv_mood = (TextView) root
+		TextView templet20_tv_mood = (TextView) root
 				.findViewById(R.id.templet20_tv_mood);
-		isLoadFont = TempletUtil.initTextView(getContext(), templet2_tv_mood,
+		isLoadFont = TempletUtil.initTextView(getContext(), templet20_tv_mood,
 				detail_element);
 		final DragView dragView = (DragView) root.findViewById(R.id.dragView_templet20);
 		// Dragging is always enabled for this template. Each long press refreshes the parent size
@@ -66,8 +66,8 @@ public class Templet20 extends FrameLayout {
 				return false;
 			}
 		});
-		templet2_tv_mood.setOnClickListener(new EditingListenerOnlistener(
-				activity, templet2_tv_mood, root, true));
+		templet20_tv_mood.setOnClickListener(new EditingListenerOnlistener(
+				activity, templet20_tv_mood, root, true));
 		addView(root);
 	}
 }
