@@ -45,13 +45,13 @@ public class CustomAdView {
 		// AdChange() would dereference null fields.
 		if(tempMaterialSetList != null){
 			adData = new ArrayList<String>();
-			for(ClientQueryMaterialSetList adData:tempMaterialSetList){
+			for(ClientQueryMaterialSetList materialSet:tempMaterialSetList){
 				// equals is called on getIsShowSpread(), so an entry with a null flag throws here.
-				if(adData.getIsShowSpread().equals("1")){
-					adMaterialSetList.add(adData);
+				if(materialSet.getIsShowSpread().equals("1")){
+					adMaterialSetList.add(materialSet);
 					// adData and adMaterialSetList grow together, so index i refers to the same ad
 					// in both lists handed to the adapter.
-					this.adData.add(adData.getSetSpreadUrl());	
+					this.adData.add(materialSet.getSetSpreadUrl());	
 				}
 			}
 			
