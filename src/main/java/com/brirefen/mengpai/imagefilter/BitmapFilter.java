@@ -89,7 +89,6 @@ public class BitmapFilter {
 
 		// 圆角
 		case IMAGE_FILTER_STYLE12:
-			// Corner radius is fixed at 30 here, so callers cannot choose it.
 			newBitmap = RoundCornerImage.getRoundCornerImage(bitmap, 30);
 			break;
 

@@ -69,7 +69,6 @@ public class PickerColorView extends View {
 
 	// 设置View
 	public void setView() {
-		// A zero width makes createBitmap throw, so width1 must exceed twice getLeft().
 		Shader mLinearGradient1 = new LinearGradient(0, height, width, height,
 				colors, null, Shader.TileMode.CLAMP);
 
@@ -139,9 +138,6 @@ public class PickerColorView extends View {
 		return touch;
 	}
 
-	/**
-	 * A listener must be set before the user drags, otherwise this throws.
-	 */
 	private void changeColor(int color) {
 		changeListener.OnColorChangeListener(color);
 	}

@@ -97,7 +97,7 @@ public class PopFilter extends PopupWindow {
 				checkId = position;
 				filterAdapter.isCheckedByNum(position);
 				filterAdapter.notifyDataSetChanged();
-				// Sends what 5 with the chosen position in arg1; handler must not be null.
+				// Sends what 5 with the chosen position in arg1.
 				Message msg=handler.obtainMessage();
 				msg.what=5;
 				msg.arg1=position;
@@ -123,12 +123,10 @@ public class PopFilter extends PopupWindow {
 	 * 滤镜数据组装
 	 */
 	private List<FilterPic> filterData() {
-		// filterName must be at least as long as filterMaterials, since both are indexed by i.
 		for (int i = 0; i < FilterParame.filterMaterials.length; i++) {
 			filterpic = new FilterPic();
 			filterpic.setFilterPath(FilterParame.filterMaterials[i]);
 			filterpic.setName(FilterParame.filterName[i]);
-			// Appends to list_filter, so calling this again would duplicate entries.
 			list_filter.add(filterpic);
 		}
 		return list_filter;

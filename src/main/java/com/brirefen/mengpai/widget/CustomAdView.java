@@ -41,12 +41,9 @@ public class CustomAdView {
 	
 	//初始化广告栏
 	private void initAD() {	
-		// With a null list nothing is built, so getView() returns null and autoPlay() or
-		// AdChange() would dereference null fields.
 		if(tempMaterialSetList != null){
 			adData = new ArrayList<String>();
 			for(ClientQueryMaterialSetList materialSet:tempMaterialSetList){
-				// equals is called on getIsShowSpread(), so an entry with a null flag throws here.
 				if(materialSet.getIsShowSpread().equals("1")){
 					adMaterialSetList.add(materialSet);
 					// adData and adMaterialSetList grow together, so index i refers to the same ad
@@ -123,10 +120,6 @@ public class CustomAdView {
 		this.view = view;
 	}
 	
-	/**
-	 * Each call posts a new repeating runnable and keeps only the latest reference, so calling
-	 * twice doubles the advance rate.
-	 */
 	public void autoPlay(){
 		runnable = new Runnable() {
 			@Override
