@@ -20,8 +20,7 @@ import java.util.List;
  */
 public class TempletUtil {
     /**
-     * Mould numbers of every view built by getModelView, in build order. It only grows, and it is
-     * public and not synchronized.
+     * Mould numbers of every view built by getModelView, in build order.
      */
     public static List<String> pageItems = new ArrayList<String>();
     /**
@@ -31,9 +30,7 @@ public class TempletUtil {
     public static Boolean initTextView(Context context,TextView textView,ClientQueryMaterialDetailList detail_element){
         if (detail_element!=null){
             String text_color=detail_element.getText_color();
-            // The colour is skipped when null or empty. Any other value goes straight to
-            // Color.parseColor, which throws IllegalArgumentException for a string it cannot
-            // parse.
+            // The colour is skipped when null or empty.
             if (text_color!=null&&!text_color.equals("")){
                 textView.setTextColor(Color.parseColor(text_color));
             }
@@ -58,8 +55,6 @@ public class TempletUtil {
                             textView.setTypeface(typeFace);
                             return true;
                         }
-                        // A matching font whose typeface came back null still ends the search.
-                        // Later fonts with the same id are never tried.
                         return false;
                     }
                 }
@@ -76,10 +71,7 @@ public class TempletUtil {
                                                    List<ClientQueryMaterialDetailList> materialDetailList){
         List<View> currentView=new ArrayList<View>();
         for (ClientQueryMaterialDetailList detail_element:materialDetailList){
-            // Elements whose group id is null simply don't match; they cause no error.
             if(material_group_id.equals(detail_element.getMaterial_group_id())){
-                // A null from getModelView is still added, so the list can hold null entries for
-                // unknown mould numbers.
                 currentView.add(getModelView(activity,detail_element));
             }
         }
@@ -87,9 +79,7 @@ public class TempletUtil {
     }
     /**
      * Builds one template view from the element's mould number such as "3-4". An unknown mould
-     * number returns null and adds nothing to pageItems, so callers must handle a null view. A
-     * null mould number or a null watermark URL (for every mould except "20-0") throws
-     * NullPointerException.
+     * number returns null and adds nothing to pageItems, so callers must handle a null view.
      */
     public static View getModelView(Activity activity,ClientQueryMaterialDetailList detail_element){
         View view=null;
@@ -110,8 +100,7 @@ public class TempletUtil {
             }else{
                 view=new Templet1(activity,detail_element);
             }
-            // pageItems gets one entry per view built, in build order. Nothing here ever clears
-            // it, so repeated calls keep appending, duplicates included.
+            // pageItems gets one entry per view built, in build order.
             pageItems.add(material_mould_num);
         }else if(material_mould_num.equals("2-0")){
             if (material_watermark_url.indexOf("/")!=-1) {
@@ -431,8 +420,7 @@ public class TempletUtil {
     }
     /**
      * Returns the fixed-location flag of the view when the mould number matches its template
-     * class, and false otherwise. This includes a mismatched class or a null view. A null mould
-     * number throws NullPointerException.
+     * class, and false otherwise. This includes a mismatched class or a null view.
      */
     public static boolean getCurrentView(String material_mould_num,View currentView,boolean isPositionChange,String fixedLoactionText){
         boolean isClickable=false;
@@ -445,13 +433,9 @@ public class TempletUtil {
             // Only some templates accept new location text: 2, 4, 6, 7, 8, 10, 12, 13, 14, 15, 17
             // and all 19 variants. For the others, isPositionChange is ignored.
             if (isPositionChange){
-                // The text is passed on even when that template reports it is not fixed-location.
-                // The flag read above does not gate this call.
                 templet.setFixedLocationText(fixedLoactionText);
             }
         }else if(material_mould_num.equals("3-1")&&currentView instanceof Templet3){
-            // All Templet3 variants answer the same way. The variant number only picks the branch
-            // and is not checked against the view's own variant.
             Templet3 templet=(Templet3)currentView;
             isClickable=templet.isFixedLocation();
         }else if(material_mould_num.equals("3-2")&&currentView instanceof Templet3){
