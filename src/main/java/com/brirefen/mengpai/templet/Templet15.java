@@ -71,8 +71,7 @@ public class Templet15 extends FrameLayout {
     }
 
     /**
-     * A null msg leaves the current city text unchanged. Must run after construction, since city
-     * is only assigned in initView.
+     * A null msg leaves the current city text unchanged.
      */
     public void setFixedLocationText(String msg){
         if (msg != null) {
@@ -86,8 +85,6 @@ public class Templet15 extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View root = inflater.inflate(R.layout.templet15, null);
         TextView date = (TextView) root.findViewById(R.id.templet15_curdate);
-        // Only the result for the last text view initialised is kept, because the call for city
-        // overwrites this value.
         isLoadFont = TempletUtil.initTextView(getContext(), date, detail_element);
         date.setText(CommonUtil.getcurrentTimeDate(0));
         date.setOnClickListener(new EditingListenerOnlistener(context, date, root, false));

@@ -30,10 +30,6 @@ public class Templet16 extends FrameLayout {
     int resourceId = -1;
     boolean isLoadFont = false;
     ClientQueryMaterialDetailList detail_element;
-    /**
-     * The context is cast to Activity when the listener is built, so a non-Activity context fails
-     * there.
-     */
     public Templet16(Context context, int resourceId) {
         super(context);
         this.context = context;
@@ -59,8 +55,7 @@ public class Templet16 extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View root = inflater.inflate(R.layout.templet16, null);
         TextView time = (TextView) root.findViewById(R.id.templet16_curtime);
-        // Keeps only the part after the first ";" of the formatted time; text without ";" throws
-        // ArrayIndexOutOfBoundsException.
+        // Keeps only the part after the first ";" of the formatted time.
         time.setText(CommonUtil.getcurrentTimeDate(2).split(";")[1]);
         time.setOnClickListener(new EditingListenerOnlistener((Activity)context, time, root,false));
 

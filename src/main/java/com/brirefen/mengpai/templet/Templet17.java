@@ -71,7 +71,7 @@ public class Templet17 extends FrameLayout {
     }
 
     /**
-     * Ignores null. Valid only after initView has assigned city.
+     * Ignores null.
      */
     public void setFixedLocationText(String msg) {
         if (msg != null) {
@@ -87,8 +87,6 @@ public class Templet17 extends FrameLayout {
         TextView mood = (TextView) root.findViewById(R.id.templet17_mood);
         mood.setText("自定义文字");
         mood.setOnClickListener(new EditingListenerOnlistener(activity, mood, root, true));
-        // The font is applied after the default text and listener are set; its result is
-        // overwritten by the call for city.
         isLoadFont = TempletUtil.initTextView(getContext(), mood, detail_element);
 
         city = (TextView) root.findViewById(R.id.templet17_city);

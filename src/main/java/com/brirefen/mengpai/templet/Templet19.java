@@ -142,8 +142,6 @@ public class Templet19 extends FrameLayout {
 				@Override
 				public void onLoadingComplete(String arg0, View arg1,
 						Bitmap loadImage) {
-					// The loader calls back later. If loading fails or is cancelled, no message is
-					// sent and root is never added to this view.
 					bitmap = loadImage;
 					Message msg = handler.obtainMessage();
 					msg.what = 22;

@@ -44,8 +44,6 @@ public class Templet20 extends FrameLayout {
 		final RelativeLayout root = (RelativeLayout) mInflater.inflate(
 				R.layout.templet20, null);
 		
-		// The material passed to the constructor is always replaced here by this fixed default, so
-		// callers' values have no effect on the text style.
 		detail_element = new ClientQueryMaterialDetailList("1", "1", "1", "1",
 				"0", "20-0", "null", "#eefee1", "0", "这是默认字");
 		//默认素材

@@ -69,8 +69,7 @@ public class Templet3 extends FrameLayout {
 
     /**
      * Both branches send message 33 through the handler, so the layout is always built in
-     * handleMessage. If detail_element is null and no resource id was given, nothing is loaded and
-     * no view is added.
+     * handleMessage.
      */
     private void initView() {
         // The resource id is checked first, so when both sources are set the drawable wins.
@@ -97,8 +96,6 @@ public class Templet3 extends FrameLayout {
 
                                 }
 
-                                // On failure no message is sent, so this template never adds its
-                                // root view.
                                 @Override
                                 public void onLoadingFailed(String arg0,
                                                             View arg1, FailReason arg2) {
@@ -139,7 +136,6 @@ public class Templet3 extends FrameLayout {
                     RelativeLayout.LayoutParams params = null;
                     // Full-width positions (1, 3, 10) scale the bitmap to screenWidth; all other
                     // positions scale it to screenWidth / 2. For example, 1080 px gives 540 px.
-                    // Any templetNum outside 1–10 leaves params null.
                     switch (templetNum) {
                         case 1:
                             params = new RelativeLayout.LayoutParams(
@@ -157,8 +153,6 @@ public class Templet3 extends FrameLayout {
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                            // Margins are raw pixels, not dp, so the gap looks different on
-                            // screens of different density.
                             params.setMargins(15, 0, 15, 15);
                             if (bitmap != null) {
                                 bitmap = CommonUtil.scalePicture(bitmap,

@@ -60,9 +60,6 @@ public class Templet4 extends FrameLayout {
         return true;
     }
 
-    /**
-     * Must be called only after construction, because city is assigned in initView.
-     */
     public void setFixedLocationText(String text) {
         if (text != null) {
             city.setText(text);
@@ -110,7 +107,6 @@ public class Templet4 extends FrameLayout {
                                 @Override
                                 public void onLoadingComplete(String arg0,
                                                               View arg1, Bitmap arg2) {
-                                    // arg2 is passed to scalePicture without a null check.
                                     Bitmap bitmap = CommonUtil.scalePicture(
                                             arg2, HomePageActivity.screenWidth / 2);
                                     imagview.setImageBitmap(bitmap);
@@ -124,8 +120,6 @@ public class Templet4 extends FrameLayout {
                             });
         }
         city = (TextView) root.findViewById(R.id.templet4_city);
-        // isLoadFont comes from TempletUtil using detail_element, which is null on the resource-id
-        // path.
         isLoadFont = TempletUtil.initTextView(getContext(), city, detail_element);
         saveCity = SheardPreferUtils.GetSharedMethod().readSharedString(
                 context, "setCity");

@@ -152,7 +152,6 @@ public class Templet5 extends FrameLayout {
             });
         }
         TextView mood = (TextView) root.findViewById(R.id.templet5_mood);
-        // isLoadFont is overwritten here, so it reflects only the mood view's call.
         isLoadFont = TempletUtil.initTextView(getContext(), mood, detail_element);
         // The mood always starts as placeholder text until the user edits it.
         mood.setText("默认心情");

@@ -68,8 +68,6 @@ public class Templet6 extends FrameLayout {
     private void initView() {
         View root = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.templet6, null);
-        // The split expects at least two ';'-separated parts, and index 1 is shown as the date;
-        // fewer parts throw ArrayIndexOutOfBounds.
         String strarray[] = CommonUtil.getcurrentTimeDate(1).split(";");
         TextView date = (TextView) root.findViewById(R.id.templet6_date);
         isLoadFont = TempletUtil.initTextView(getContext(), date, detail_element);

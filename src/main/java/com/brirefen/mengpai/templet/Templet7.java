@@ -85,7 +85,7 @@ public class Templet7 extends FrameLayout {
 		TextView time = (TextView) root.findViewById(R.id.templet7_curtime);
 		isLoadFont = TempletUtil.initTextView(getContext(), time, detail_element);
 		// The text from getcurrentTimeDate(2) is split on ';' and its first two parts are joined
-		// with a space. A result with no ';' would make strarray[1] throw.
+		// with a space.
 		String[] strarray = CommonUtil.getcurrentTimeDate(2).split(";");
 		time.setText(strarray[0]+" "+strarray[1]);
 		time.setOnClickListener(new EditingListenerOnlistener(context, time,
@@ -138,7 +138,7 @@ public class Templet7 extends FrameLayout {
 			}
 		} else {
 			// The image file is looked up under the app's files directory by the name stored in
-			// detail_element. This branch needs detail_element to be non-null.
+			// detail_element.
 			ImageLoader.getInstance().loadImage(
 					"file://" + context.getFilesDir().getAbsolutePath() + "/"
 							+ detail_element.getMaterial_watermark_url(),

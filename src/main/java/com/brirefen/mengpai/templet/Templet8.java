@@ -94,7 +94,7 @@ public class Templet8 extends FrameLayout {
 			}
 		} else {
 			// The file is looked up under the app's files directory by the name from
-			// detail_element, which must be non-null when resourceId is -1.
+			// detail_element.
 			ImageLoader.getInstance().loadImage(
 					"file://" + context.getFilesDir().getAbsolutePath() + "/"
 							+ detail_element.getMaterial_watermark_url(),

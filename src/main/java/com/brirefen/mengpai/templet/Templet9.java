@@ -34,10 +34,6 @@ public class Templet9 extends FrameLayout {
 		return false;
 	}
 	
-	/**
-	 * The context is cast to Activity later in initView, so the object passed in must be an
-	 * Activity.
-	 */
 	public Templet9(Context context, int resourceId) {
 		super(context);
 		this.resourceId = resourceId;
@@ -66,7 +62,7 @@ public class Templet9 extends FrameLayout {
 			imagerview.setImageResource(resourceId);
 		} else {
 			// Unlike Templet7 and Templet8, the image is shown by ImageLoader directly into the
-			// view, without being scaled. detail_element must be non-null on this path.
+			// view, without being scaled.
 			ImageLoader.getInstance().displayImage(
 					"file://" + context.getFilesDir().getAbsolutePath() + "/"
 							+ detail_element.getMaterial_watermark_url(),
