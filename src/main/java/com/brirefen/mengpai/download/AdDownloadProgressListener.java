@@ -11,9 +11,9 @@ public interface AdDownloadProgressListener {
     
     /**
      * 下载进度
-     * @param index 当前下标
-     * @param size 总大小
+     * @param size 已下载大小
+     * @param position 当前下标
      */
-    public void onDownloadSize(int index,int size,ProgressBar mProgressBar,TextView mSizeText,TextView mPercentText,LinearLayout mDownLayout);
+    public void onDownloadSize(int size,int position,ProgressBar mProgressBar,TextView mPercentText,TextView mSizeText,LinearLayout mDownLayout);
 
 }
