@@ -125,8 +125,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 				int matrialDetailId = msg.arg2;
 				int position = msg.arg1;
 				Map<String, Integer> map = downloadState.get(position);
-				// 1 is the loading state.
-				map.put(matrialDetailId+"", 1);
+				map.put(matrialDetailId+"", loading);
 				notifyDataSetChanged();
 				break;
 			// load_finish is used as a message code as well as a state. Its value 2 equals
@@ -143,7 +142,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 				   // The key is rebuilt from an int, so it only matches ids written as plain
 				   // decimal. For example, "7" matches, but "007" turns into "7" and adds a new
 				   // key instead.
-				   map3.put(matrialDetailId3+"", 2);
+				   map3.put(matrialDetailId3+"", load_finish);
 				   notifyDataSetChanged();
 				}
 				 break;
@@ -484,7 +483,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 				//获取这个素材的信息.
 				getClientQueryMaterialDetailInfo(position, detailId,material.getGroup_name());
 				//提示正在下载
-				Toast.makeText(mcontext, "正在下载...", 0).show();
+				Toast.makeText(mcontext, "正在下载...", Toast.LENGTH_SHORT).show();
 			}
 			else 
 			{
