@@ -497,7 +497,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 	 * 单个下载 下载下来的操作都在这
 	 * @param clientQueryMaterialDetailList
 	 */
-	public void singerDownload(ClientQueryMaterial clientQueryMaterialDetailList,int position,String groupName)
+	public void singleDownload(ClientQueryMaterial clientQueryMaterialDetailList,int position,String groupName)
 	{
 		//下载带水印的  显示出来
 		String path = clientQueryMaterialDetailList.getMaterialWatermarkUrl();
@@ -608,7 +608,7 @@ public class ShopDownloadAdapter extends BaseAdapter{
 					if(result!=null&&result.getMaterialDetail()!=null)
 					{
 						MyLog.toLog("解析结果为："+result.getMaterialDetail().toString());
-						singerDownload(result.getMaterialDetail(),position,groupName);
+						singleDownload(result.getMaterialDetail(),position,groupName);
 					}
 					
 					

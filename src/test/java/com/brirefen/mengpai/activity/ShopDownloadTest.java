@@ -278,7 +278,7 @@ public class ShopDownloadTest {
 
 		ClientQueryMaterial lost = new Gson().fromJson("{'materialDetailId':'402','materialGroupId':'40','materialWatermarkUrl':'"
 				+ at + "gone.png','materialDraftUrl':'" + at + "d402.png'}", ClientQueryMaterial.class);
-		adapter.singerDownload(lost, 0, "心语");
+		adapter.singleDownload(lost, 0, "心语");
 		assertEquals("401", detailIds("40"));
 		assertFalse(MeterialDeatailDataOperation.queryMaterialDetailByDetialId(app, "402"));
 	}
