@@ -147,7 +147,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 	@Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent){
 	
-		SeriesGroup seriesGroup=(SeriesGroup) groupArray.get(groupPosition);
+		SeriesGroup seriesGroup=groupArray.get(groupPosition);
 		return getGroupView( seriesGroup);
 	}
 
