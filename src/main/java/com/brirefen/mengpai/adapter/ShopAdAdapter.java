@@ -3,7 +3,6 @@ package com.brirefen.mengpai.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class ShopAdAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -70,7 +69,7 @@ public class ShopAdAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.shop_ad_item_imageView);
 		frontImage(imageView, aD_Data.get(position));
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 
 		return view;
 	}

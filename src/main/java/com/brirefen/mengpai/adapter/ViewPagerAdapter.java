@@ -3,7 +3,6 @@ package com.brirefen.mengpai.adapter;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,7 +78,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 	@Override
 	public int getItemPosition(Object object) {
