@@ -41,12 +41,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/** 点击对焦动画 */
 	protected Animation animation;
 	public boolean isClickFocus;
-	CameraFragment homePageFragment;
+	CameraFragment cameraFragment;
 
 	public ViewPagerAdapter(Activity activity, List<View> commonViews) {
 		this.activity = activity;
 		this.pageView = commonViews;
-		homePageFragment = new CameraFragment();
+		cameraFragment = new CameraFragment();
 	}
 
 	public void updatePageView(List<View> lists) {
@@ -210,8 +210,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					CameraFragment.cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 					CameraFragment.mCamera.setParameters(CameraFragment.cameraParams);
 					CameraFragment.isPreview = true;
-					homePageFragment.cameraFocus(activity, true);
-					CameraFragment.mCamera.autoFocus(homePageFragment.mAutoFocusCallback);
+					cameraFragment.cameraFocus(activity, true);
+					CameraFragment.mCamera.autoFocus(cameraFragment.mAutoFocusCallback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
