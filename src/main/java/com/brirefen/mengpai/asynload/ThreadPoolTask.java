@@ -1,5 +1,7 @@
 package com.brirefen.mengpai.asynload;
 
+import com.brirefen.mengpai.tool.Constant;
+
 /**
  * 线程池中任务
  * 
@@ -30,7 +32,7 @@ public class ThreadPoolTask implements Runnable
 		// The string "fail" is the failure marker; any other text, including an empty string, goes
 		// to onSucced on the pool thread.
 		String jsonString = HttpUtils.getJsonContent(url);
-		if (jsonString.equals("fail"))
+		if (jsonString.equals(Constant.STATE_FAIL))
 		{
 			resultLister.onFailed();
 		}
