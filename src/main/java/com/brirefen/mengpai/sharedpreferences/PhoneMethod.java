@@ -27,10 +27,8 @@ public class PhoneMethod {
 	 }
 	 //获取phoneSystem
 	 public static String getPhoneSystem(){ 
-	        String systemVersion = "";  
 	       //获取android版本号  
-			 systemVersion=Build.VERSION.SDK;
-	        return systemVersion;  
+	        return Build.VERSION.SDK;
 	    }
 	 //获取网关（即运营商）
 	 public static String getGateway(Context self){
@@ -84,10 +82,7 @@ public class PhoneMethod {
 	 //获取型号
 	 public static String getPhoneModel(){
 	        //获取手机型号
-	        String phoneModel = "";  
-	        phoneModel = Build.MODEL;  
-
-		 return phoneModel;
+	        return Build.MODEL;
 	    
 	 }
 	 //获取Imei码
@@ -106,15 +101,13 @@ public class PhoneMethod {
 		TelephonyManager mTm = (TelephonyManager) self
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// May return null, and the caller stores it as is.
-		String imsi = mTm.getSubscriberId();
-		return imsi;
+		return mTm.getSubscriberId();
 	}
 
 	public static String getIccid(Context self) {
 		TelephonyManager mTm = (TelephonyManager) self
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String iccid = mTm.getSimSerialNumber();
-		return iccid;
+		return mTm.getSimSerialNumber();
 	}
 	 //获取mac 
 	 public static String getMacAddress(Context self) {

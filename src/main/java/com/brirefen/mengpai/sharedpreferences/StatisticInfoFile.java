@@ -28,8 +28,7 @@ public class StatisticInfoFile {
 	}
 
 	public String getLocalVersion() {
-		String temp = sp.getString("localVersion", "");
-		return temp;
+		return sp.getString("localVersion", "");
 	}
 
 	// 存储软件安装状态
