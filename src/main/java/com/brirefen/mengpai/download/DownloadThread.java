@@ -210,8 +210,7 @@ public class DownloadThread extends Thread {
 		// Only a BitmapDrawable converts; any other drawable throws ClassCastException, which the
 		// IOException catch does not handle.
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 	// 保存字体icon
