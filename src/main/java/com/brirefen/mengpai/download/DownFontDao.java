@@ -52,10 +52,8 @@ public class DownFontDao {
 			if (cursor.moveToFirst()) {
 				mDownFont = new Font();
 				// 将Cursor中的数据储存到实体类中
-				String aa=getStringColumnValue("font_name_icon",
-						cursor);
 				// Logs a column read separately from the field it fills.
-				Log.i("LOG", "" + aa);
+				Log.i("LOG", "" + getStringColumnValue("font_name_icon", cursor));
 				mDownFont
 						.setFontNameIcon(getStringColumnValue(
 								"font_name_icon", cursor));
