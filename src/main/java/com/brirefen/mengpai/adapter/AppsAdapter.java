@@ -88,8 +88,7 @@ public class AppsAdapter extends BaseAdapter {
 		if(size!=null){
 			// The size text must be a whole number of bytes in decimal; any other text makes
 			// Long.valueOf throw and the row fails to draw.
-			String temp=CommonUtil.getSizeDesc(Long.valueOf(size));
-			appSize.setText(temp);
+			appSize.setText(CommonUtil.getSizeDesc(Long.valueOf(size)));
 		}else{
 			appSize.setText("");
 		}
