@@ -34,11 +34,11 @@ public class DownloadThread extends Thread {
 	private FileDownloader downloader = null;
 
 	public DownloadThread(Context context, FileDownloader downloader,
-			Font downFile, File saveFile) {
+			Font downFont, File saveFile) {
 		this.mContext = context;
 		this.saveFile = saveFile;
 		this.downloader = downloader;
-		this.mDownFont = downFile;
+		this.mDownFont = downFont;
 	}
 
 	/**
