@@ -153,12 +153,12 @@ public class DownloadThread extends Thread {
 						// is saved or inserted.
 						Iterator<Map.Entry<String, Drawable>> it = FontLibAdapter.listDrawble.entrySet().iterator();
 						while (it.hasNext()) {
-							Map.Entry entry = it.next();
-							String keyVlue = (String) entry.getKey();
+							Map.Entry<String, Drawable> entry = it.next();
+							String keyVlue = entry.getKey();
 							Log.i("LOG", "key= " + keyVlue
 									+ " and value= " + entry.getValue());
 							if (keyVlue.equals(mFontPos.getFontNameIcon())) {
-								drawable = (Drawable)entry.getValue();
+								drawable = entry.getValue();
 								break;
 							}
 
