@@ -195,7 +195,6 @@ public class DraftListener implements View.OnTouchListener {
 
 		if (vertical) {
 			if (rect.height() < HomePageActivity.screenHeight) {
-				int t = topBottomHeight / 2;
 				deltaY = (HomePageActivity.screenHeight - rect.height()) / 2
 						- rect.top;
 			} else if (rect.top > 0) {
