@@ -76,8 +76,6 @@ public class MovingEventListener implements View.OnTouchListener {
 	public boolean onTouch(final View v, MotionEvent event) {
 
 		int ea = event.getAction();
-		final int x = (int) event.getX();
-		final int y = (int) event.getY();
 		switch (ea) {
 		case MotionEvent.ACTION_DOWN: {
 
