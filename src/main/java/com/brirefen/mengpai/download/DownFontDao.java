@@ -82,7 +82,7 @@ public class DownFontDao {
 	/**
 	 * 插入数据
 	 */
-	public synchronized long insertData(Font mDownFont, File stringName) {
+	public synchronized long insertData(Font mDownFont, File saveFile) {
 		SQLiteDatabase db = null;
 		long row = 0;
 		try {
@@ -95,7 +95,7 @@ public class DownFontDao {
 					mDownFont.getFontFileUrl());
 			// The local path comes from the file argument, not from the font's download path.
 			cv.put("download_localpath",
-					stringName.toString());
+					saveFile.toString());
 			cv.put("download_state",
 					mDownFont.getState());
 			cv.put("download_length",
