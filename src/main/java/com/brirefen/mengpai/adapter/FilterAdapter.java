@@ -45,7 +45,7 @@ public class FilterAdapter extends BaseAdapter {
 	 * Exactly one filter is marked; num must be within 0 and the list size minus one or the array
 	 * access throws.
 	 */
-	public void isCheckedByNum(int num) {
+	public void setCheckedByNum(int num) {
 		initChecked();
 		isChecked[num] = true;
 	}

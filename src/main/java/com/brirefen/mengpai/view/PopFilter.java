@@ -95,7 +95,7 @@ public class PopFilter extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				checkId = position;
-				filterAdapter.isCheckedByNum(position);
+				filterAdapter.setCheckedByNum(position);
 				filterAdapter.notifyDataSetChanged();
 				// Sends what 5 with the chosen position in arg1; handler must not be null.
 				Message msg=handler.obtainMessage();
