@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirefen.mengpai.R;
+import com.brirefen.mengpai.activity.ShopManage;
 import com.brirefen.mengpai.bean.ClientQueryMaterialGrouplList;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.tool.AsyncImageLoader;
@@ -245,7 +246,7 @@ public class ShopManagerAdapter extends BaseAdapter {
 			// Message 2 tells the owner of the handler that no groups remain.
 			if (materialList == null || materialList.size() == 0) {
 				// 素材列表已空，通知界面
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(ShopManage.NO_DATA);
 			}
 			notifyDataSetChanged();
 		}
