@@ -59,8 +59,7 @@ public class ShopAdAdapter extends PagerAdapter {
 				if (ShopActivity.shopDownloadRadioButton.isChecked()) {
 					// The cast assumes the adapter's context is a ShopDownload when the download
 					// tab is checked.
-					ShopDownload shopDownload = ((ShopDownload) context);
-					shopDownload.updateViewData(ShopDownload.currentSetId);
+					((ShopDownload) context).updateViewData(ShopDownload.currentSetId);
 				} else {
 					ShopActivity.shopDownloadRadioButton.performClick();
 				}
