@@ -143,7 +143,6 @@ public class DownloadThread extends Thread {
 	 */
 	public void downloadPicture(final Font mFontPos) {
 		new Thread() {
-			@SuppressWarnings("unchecked")
 			public void run() {
 				super.run();
 
