@@ -3,7 +3,6 @@ package com.brirefen.mengpai.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class ShopAdAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -60,8 +59,7 @@ public class ShopAdAdapter extends PagerAdapter {
 				if (ShopActivity.shopDownloadRadioButton.isChecked()) {
 					// The cast assumes the adapter's context is a ShopDownload when the download
 					// tab is checked.
-					ShopDownload shopDownload = ((ShopDownload) context);
-					shopDownload.updateViewData(ShopDownload.currentSetId);
+					((ShopDownload) context).updateViewData(ShopDownload.currentSetId);
 				} else {
 					ShopActivity.shopDownloadRadioButton.performClick();
 				}
@@ -70,7 +68,7 @@ public class ShopAdAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.shop_ad_item_imageView);
 		frontImage(imageView, aD_Data.get(position));
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 
 		return view;
 	}

@@ -3,7 +3,6 @@ package com.brirefen.mengpai.adapter;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,12 +41,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/** 点击对焦动画 */
 	protected Animation animation;
 	public boolean isClickFocus;
-	CameraFragment homePageFragment;
+	CameraFragment cameraFragment;
 
 	public ViewPagerAdapter(Activity activity, List<View> commonViews) {
 		this.activity = activity;
 		this.pageView = commonViews;
-		homePageFragment = new CameraFragment();
+		cameraFragment = new CameraFragment();
 	}
 
 	public void updatePageView(List<View> lists) {
@@ -79,7 +78,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 	@Override
 	public int getItemPosition(Object object) {
@@ -211,8 +210,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					CameraFragment.cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 					CameraFragment.mCamera.setParameters(CameraFragment.cameraParams);
 					CameraFragment.isPreview = true;
-					homePageFragment.cameraFocus(activity, true);
-					CameraFragment.mCamera.autoFocus(homePageFragment.mAutoFocusCallback);
+					cameraFragment.cameraFocus(activity, true);
+					CameraFragment.mCamera.autoFocus(cameraFragment.mAutoFocusCallback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

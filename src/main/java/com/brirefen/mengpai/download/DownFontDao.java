@@ -52,10 +52,8 @@ public class DownFontDao {
 			if (cursor.moveToFirst()) {
 				mDownFont = new Font();
 				// 将Cursor中的数据储存到实体类中
-				String aa=getStringColumnValue("font_name_icon",
-						cursor);
 				// Logs a column read separately from the field it fills.
-				Log.i("LOG", "" + aa);
+				Log.i("LOG", "" + getStringColumnValue("font_name_icon", cursor));
 				mDownFont
 						.setFontNameIcon(getStringColumnValue(
 								"font_name_icon", cursor));
@@ -84,7 +82,7 @@ public class DownFontDao {
 	/**
 	 * 插入数据
 	 */
-	public synchronized long insertData(Font mDownFont, File stringName) {
+	public synchronized long insertData(Font mDownFont, File saveFile) {
 		SQLiteDatabase db = null;
 		long row = 0;
 		try {
@@ -97,7 +95,7 @@ public class DownFontDao {
 					mDownFont.getFontFileUrl());
 			// The local path comes from the file argument, not from the font's download path.
 			cv.put("download_localpath",
-					stringName.toString());
+					saveFile.toString());
 			cv.put("download_state",
 					mDownFont.getState());
 			cv.put("download_length",

@@ -34,11 +34,11 @@ public class DownloadThread extends Thread {
 	private FileDownloader downloader = null;
 
 	public DownloadThread(Context context, FileDownloader downloader,
-			Font downFile, File saveFile) {
+			Font downFont, File saveFile) {
 		this.mContext = context;
 		this.saveFile = saveFile;
 		this.downloader = downloader;
-		this.mDownFont = downFile;
+		this.mDownFont = downFont;
 	}
 
 	/**
@@ -143,7 +143,6 @@ public class DownloadThread extends Thread {
 	 */
 	public void downloadPicture(final Font mFontPos) {
 		new Thread() {
-			@SuppressWarnings("unchecked")
 			public void run() {
 				super.run();
 
@@ -153,12 +152,12 @@ public class DownloadThread extends Thread {
 						// is saved or inserted.
 						Iterator<Map.Entry<String, Drawable>> it = FontLibAdapter.listDrawble.entrySet().iterator();
 						while (it.hasNext()) {
-							Map.Entry entry = it.next();
-							String keyVlue = (String) entry.getKey();
+							Map.Entry<String, Drawable> entry = it.next();
+							String keyVlue = entry.getKey();
 							Log.i("LOG", "key= " + keyVlue
 									+ " and value= " + entry.getValue());
 							if (keyVlue.equals(mFontPos.getFontNameIcon())) {
-								drawable = (Drawable)entry.getValue();
+								drawable = entry.getValue();
 								break;
 							}
 
@@ -210,8 +209,7 @@ public class DownloadThread extends Thread {
 		// Only a BitmapDrawable converts; any other drawable throws ClassCastException, which the
 		// IOException catch does not handle.
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 	// 保存字体icon
