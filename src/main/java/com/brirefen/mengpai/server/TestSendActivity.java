@@ -65,7 +65,7 @@ public class TestSendActivity extends Activity {
 		// Application context, not this Activity, so they do not depend on how long the Activity
 		// lives.
 		StatisticSend.sendUserUninstallAction(this.getApplication(), "2014-08-04-17:30");
-		StatisticSend.sendUserOperAction("1", this.getApplication());
+		StatisticSend.sendUserOperAction(StatisticSend.USER_OPEN, this.getApplication());
 		// Only the detail-list query runs on start; the other methods here run only when called
 		// directly.
 		this.getClientQueryMaterialDetailListInfo();

@@ -141,14 +141,14 @@ public class UserAction extends TimerTask {
 		// another app on top reports a quit even if no open came before it.
 		if(packageName.equals(Constant.PACKAGE_NAME) && isSendOpen){
 			MyLog.toLog("用户操作打开");
-			StatisticSend.sendUserOperAction("1", mContext);
+			StatisticSend.sendUserOperAction(StatisticSend.USER_OPEN, mContext);
 			
 			isSendOpen = false;
 			isSendQuit = true;
 		} else {
 			if(!packageName.equals(Constant.PACKAGE_NAME) && isSendQuit){
 				MyLog.toLog("用户操作退出");
-				StatisticSend.sendUserOperAction("2", mContext);
+				StatisticSend.sendUserOperAction(StatisticSend.USER_QUIT, mContext);
 				
 				isSendOpen = true;
 				isSendQuit = false;

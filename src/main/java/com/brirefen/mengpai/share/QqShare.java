@@ -82,7 +82,7 @@ public class QqShare {
 		
 		// Action "4" is recorded before the share starts and "3" only on completion; channel "1"
 		// marks QQ.
-		StatisticSend.sendUserShareAction(activty, "4", "1");
+		StatisticSend.sendUserShareAction(activty, StatisticSend.USER_AUTHORIZE, "1");
 		
 		doShareToQQ(params);
 	}
@@ -106,7 +106,7 @@ public class QqShare {
 							@Override
 							public void onComplete(Object response) {
 								Toast.makeText(activty, "分享成功", Toast.LENGTH_SHORT).show();
-								StatisticSend.sendUserShareAction(activty, "3", "1");
+								StatisticSend.sendUserShareAction(activty, StatisticSend.USER_SHARE, "1");
 								looper.quit();
 							}
 							@Override

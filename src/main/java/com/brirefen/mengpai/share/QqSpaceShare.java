@@ -69,7 +69,7 @@ public class QqSpaceShare {
 		
 		// Channel "6" marks Qzone; action "4" is the attempt, "3" the completed share in
 		// onComplete.
-		StatisticSend.sendUserShareAction(activty, "4", "6");
+		StatisticSend.sendUserShareAction(activty, StatisticSend.USER_AUTHORIZE, "6");
 		
 		doShareToQzone(params);
 	}
@@ -96,7 +96,7 @@ public class QqSpaceShare {
 
                      @Override
                      public void onComplete(Object response) {
-                    	 StatisticSend.sendUserShareAction(activty, "3", "6");
+                    	 StatisticSend.sendUserShareAction(activty, StatisticSend.USER_SHARE, "6");
                     	 Toast.makeText(activty, "分享成功", Toast.LENGTH_SHORT).show();
                      }                   
                      });

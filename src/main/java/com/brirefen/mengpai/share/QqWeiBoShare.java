@@ -82,7 +82,7 @@ public class QqWeiBoShare {
 
 					@Override
 					public void authSuccess() {
-						StatisticSend.sendUserShareAction(activity, "4", "5");
+						StatisticSend.sendUserShareAction(activity, StatisticSend.USER_AUTHORIZE, "5");
 						promptDialog(activity, content, bitmap);
 					}
 
@@ -160,7 +160,7 @@ public class QqWeiBoShare {
 				if (result.isSuccess()) {
 
 					// Channel "5" marks Tencent Weibo; "3" records a completed share.
-					StatisticSend.sendUserShareAction(activity, "3", "5");
+					StatisticSend.sendUserShareAction(activity, StatisticSend.USER_SHARE, "5");
 					
 					Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 

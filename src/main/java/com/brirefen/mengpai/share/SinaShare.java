@@ -119,7 +119,7 @@ public class SinaShare {
                 AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
                 Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
                 //新浪授权统计
-                StatisticSend.sendUserShareAction(activity,"4", "4");
+                StatisticSend.sendUserShareAction(activity,StatisticSend.USER_AUTHORIZE, "4");
                 SinaShare.this.startShare();
             } else {
                 // 当您注册的应用程序签名不正确时，就会收到Code，请确保签名正确

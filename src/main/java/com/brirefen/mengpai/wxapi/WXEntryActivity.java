@@ -302,9 +302,9 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			// "3" with "3" marks the timeline share and "3" with "2" the friend share, chosen by
 			// the last WeChat option picked.
 			if(isFriendle){
-				StatisticSend.sendUserShareAction(this, "3", "3");
+				StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "3");
 			}else{
-				StatisticSend.sendUserShareAction(this, "3", "2");
+				StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "2");
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -378,7 +378,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 		switch (baseResp.errCode) {
         case 0: // 成功
             Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-            StatisticSend.sendUserShareAction(this, "3", "4");
+            StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "4");
             break;
         case 1: // 取消
          	Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
