@@ -48,6 +48,7 @@ import com.brirefen.mengpai.res.ClientQueryShareInfoRes;
 import com.brirefen.mengpai.res.ClientUpdateVersionRes;
 import com.brirefen.mengpai.res.FontColorListRes;
 import com.brirefen.mengpai.sharedpreferences.PhoneInfoFile;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.tool.MyLog;
 
 import java.util.ArrayList;
@@ -87,9 +88,9 @@ public class TestSendActivity extends Activity {
 				// Failure covers a null body, an empty body, or the literal "fail", so callers
 				// should treat what=1 as "no data" whatever the cause. The method returns after
 				// posting it, so what=0 and what=1 are never both sent for one call.
-				if(jsonContent==null || jsonContent.equals("") || jsonContent.equals("fail")){
+				if(jsonContent==null || jsonContent.equals("") || jsonContent.equals(Constant.STATE_FAIL)){
 					Message mess = handler.obtainMessage();
-					mess.what =1;
+					mess.what =Constant.STATIC_FAIL;
 					handler.sendMessage(mess);
 					MyLog.toLog("请求失败");
 					return;
@@ -101,7 +102,7 @@ public class TestSendActivity extends Activity {
 	 				// what=0 carries the material set list from the response in obj. Receivers
 	 				// should read obj only when what is 0.
 	 				Message mess = handler.obtainMessage();
-	 				mess.what =0;
+	 				mess.what =Constant.STATIC_SUCCESS;
 	 				mess.obj = result.getMaterialSetList();
 					handler.sendMessage(mess);
 					MyLog.toLog("解析结果为："+result);
@@ -162,7 +163,7 @@ public class TestSendActivity extends Activity {
 		    			// This message is sent only when the parsed response is non-null; an empty
 		    			// or null body returns early and the handler gets no message at all.
 		    			Message mess = handler.obtainMessage();
-		 				mess.what =0;
+		 				mess.what =Constant.STATIC_SUCCESS;
 		 				mess.obj = fontColorList;
 						handler.sendMessage(mess);
 						MyLog.toLog("解析结果为："+result);
@@ -214,7 +215,7 @@ public class TestSendActivity extends Activity {
 					public void onFailed() {
 						// 11 is the only failure code this method sends.
 						Message mess = handler.obtainMessage();
-						mess.what =11;
+						mess.what =Constant.STATIC_VERSION_LOAD_FAIL;
 						handler.sendMessage(mess);
 						MyLog.toLog("发送用户操作：失败");
 					}  
@@ -234,7 +235,7 @@ public class TestSendActivity extends Activity {
 			 			}
 			    		
 			    		Message mess = handler.obtainMessage();
-		 				mess.what =4;
+		 				mess.what =Constant.STATIC_VERSION_LOAD_FINISH;
 		 				mess.obj = result.getVersionInfo();
 						handler.sendMessage(mess);
 			    		
@@ -286,7 +287,7 @@ public class TestSendActivity extends Activity {
 						// 13 tells the handler the list request itself failed, which is a
 						// different case from a parsed but empty list.
 						Message msg = handler.obtainMessage();
-						msg.what = 13;
+						msg.what = Constant.STATIC_APP_LOAD_FAIL;
 						handler.sendMessage(msg);
 					}  
 					@Override
@@ -300,7 +301,7 @@ public class TestSendActivity extends Activity {
 			 			ClientAppsListRes result = gson.fromJson(jsonContent, ClientAppsListRes.class);
 			 			if(result!=null){
 				    		Message msg = handler.obtainMessage();
-				    		msg.what = 3;
+				    		msg.what = Constant.STATIC_APP_LOAD_FINISH;
 				    		msg.obj = result.getAppsList();
 				    		handler.sendMessage(msg);
 				    		MyLog.toLog("解析结果为："+result);
@@ -606,7 +607,7 @@ public class TestSendActivity extends Activity {
 	 */
 	public void getClientFontListInfo(){
 		ClientFontListReq req = new ClientFontListReq();
-		req.setParamProperty("init");
+		req.setParamProperty(req.INIT);
 		JsonTaskEnger.getInstance().execute(
 	    		new ThreadPoolTask(req.getRequsetParams(), new RequestResultlisten() {
 
