@@ -33,6 +33,7 @@ import com.brirefen.mengpai.share.QqSpaceShare;
 import com.brirefen.mengpai.share.QqWeiBoShare;
 import com.brirefen.mengpai.share.SinaShare;
 import com.brirefen.mengpai.share.WeixinShare;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.tool.MyLog;
 import com.brirefen.mengpai.util.GetListViewHeight;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -109,7 +110,6 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 		}
 		shareListView = (ListView)findViewById(R.id.shareListView);
 		shareListView.setAdapter(new ShareAdapter(this , shareDate));
-		new GetListViewHeight();
 		GetListViewHeight.setListViewHeightBasedOnChildren(shareListView);
 		shareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -130,7 +130,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 			// 3 carries the app list loaded by getClientAppsListInfo, 6 the parsed share text;
 			// other codes are ignored.
-			case 3:
+			case Constant.STATIC_APP_LOAD_FINISH:
 				// 得到应用列表
 				if (msg.obj != null) {
 					initAppsList((List<AppsList>) msg.obj);
