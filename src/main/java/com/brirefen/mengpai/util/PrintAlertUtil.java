@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.bean.ClientUpdateVersion;
+import com.brirefen.mengpai.tool.Constant;
 
 /**
  * 提示工具类
@@ -62,7 +63,7 @@ public class PrintAlertUtil {
 				public void onClick(View arg0) {
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
-						msg.what = 8;
+						msg.what = Constant.STATIC_SOFT_FORCE_UPDATE;
 						handler.handleMessage(msg);
 					}
 					dialog.dismiss();
@@ -83,7 +84,7 @@ public class PrintAlertUtil {
 							null);
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
-						msg.what = 12;
+						msg.what = Constant.STATIC_GO_IN;
 						handler.handleMessage(msg);
 					}
 
@@ -97,7 +98,7 @@ public class PrintAlertUtil {
 
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
-						msg.what = 12;
+						msg.what = Constant.STATIC_GO_IN;
 						handler.handleMessage(msg);
 					}
 					dialog.dismiss();
