@@ -70,7 +70,7 @@ public class QqWeiBoShare {
 			public void onWeiBoNotInstalled() {
 				
 				AuthHelper.unregister(activity);
-				Toast.makeText(activity, "您未安装腾讯微博客户端,请先安装后分享!", 1).show();
+				Toast.makeText(activity, "您未安装腾讯微博客户端,请先安装后分享!", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
