@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.res.ClientQueryShareInfoRes;
 import com.brirefen.mengpai.server.StatisticSend;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.CommonUtil;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
@@ -36,8 +37,7 @@ public class QqShare {
 	 * @param localPath		本地路径
 	 */
 	public QqShare(Activity activty, ClientQueryShareInfoRes shareInfoRes, String localPath) {
-		// The QQ app id is passed as a literal here and must match the one used by QqSpaceShare.
-		mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", activty);
+		mQQAuth = QQAuth.createInstance(Constant.QQ_SHARE_APP_ID, activty);
 		this.activty = activty;
 		// Server-provided share text replaces the default only when every link in the chain is
 		// present.

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.res.ClientQueryShareInfoRes;
 import com.brirefen.mengpai.server.StatisticSend;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.CommonUtil;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
@@ -41,7 +42,7 @@ public class QqSpaceShare {
 		}
 		
 		// Nothing is shared or shown if createInstance returns null.
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activty);
+		mTencent = Tencent.createInstance(Constant.QQ_SHARE_APP_ID, activty);
 		if(mTencent != null){
 			//判断是否安装qq个人版
 			if(CommonUtil.isAppInPhone(activty, "com.tencent.mobileqq")){
