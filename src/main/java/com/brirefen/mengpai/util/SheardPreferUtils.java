@@ -36,8 +36,7 @@ public class SheardPreferUtils {
 		SharedPreferences sp = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as false, so an absent value cannot be told apart from a stored false.
-		Boolean flag = sp.getBoolean(sharedkey, false);
-		return flag;
+		return sp.getBoolean(sharedkey, false);
 	}
 
 	public void writeShareInt(Context context, String key, int sharevalue) {
@@ -57,16 +56,14 @@ public class SheardPreferUtils {
 		SharedPreferences user = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as 0.
-		int val = user.getInt(key, 0);
-		return val;
+		return user.getInt(key, 0);
 	}
 
 	public String readSharedString(Context context, String key) {
 		SharedPreferences user = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as an empty string, never null.
-		String val = user.getString(key, "");
-		return val;
+		return user.getString(key, "");
 	}
 
 	public void writeSharedString(Context context, String key, String sharevalue) {
