@@ -89,9 +89,9 @@ public class SheardPreferUtils {
 	}
 
 	/**
-	 * Returns versionName rather than versionCode, or null when the package lookup fails.
+	 * Returns versionName, or null when the package lookup fails.
 	 */
-	public String GetVersionCode(Context context) {
+	public String GetVersionName(Context context) {
 		// 获取packagemanager的实例
 		String version = null;
 		PackageManager packageManager = context.getPackageManager();
