@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.brirefen.mengpai.tool.Constant;
+
 /**
  * Lazily created singleton without synchronization; every value lives in the single private
  * "mengpaiShare" file.
@@ -98,7 +100,7 @@ public class SheardPreferUtils {
 		// 获取本应用的包信息
 		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo("com.brirefen.mengpai", 0);
+			packInfo = packageManager.getPackageInfo(Constant.PACKAGE_NAME, 0);
 
 			version = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
