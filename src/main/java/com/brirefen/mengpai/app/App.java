@@ -87,8 +87,8 @@ public class App extends Application
 		try
 		{
 			appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			int msg = appInfo.metaData.getInt("myxj");// 在配置文件中定义的packge_no的值直接获取code
-			Constant.PACKAGE_NO = new StringBuilder(String.valueOf(msg)).toString();
+			int packageNo = appInfo.metaData.getInt(Constant.PACKAGE_KEY);// 在配置文件中定义的packge_no的值直接获取code
+			Constant.PACKAGE_NO = new StringBuilder(String.valueOf(packageNo)).toString();
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
