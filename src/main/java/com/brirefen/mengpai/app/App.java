@@ -88,7 +88,7 @@ public class App extends Application
 		{
 			appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			int packageNo = appInfo.metaData.getInt(Constant.PACKAGE_KEY);// 在配置文件中定义的packge_no的值直接获取code
-			Constant.PACKAGE_NO = new StringBuilder(String.valueOf(packageNo)).toString();
+			Constant.PACKAGE_NO = String.valueOf(packageNo);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -190,8 +190,8 @@ public class App extends Application
 						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setCity", location.getCity());
 						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setDistrict", location.getDistrict());
 						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setDetailAddr", location.getAddrStr());
-						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setLatitude", new StringBuilder(String.valueOf(location.getLatitude())).toString());
-						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setLongitude", new StringBuilder(String.valueOf(location.getLongitude())).toString());
+						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setLatitude", String.valueOf(location.getLatitude()));
+						SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setLongitude", String.valueOf(location.getLongitude()));
 						setbDLocation(location);
 						setCity(location.getCity());
 						setLatitude(location.getLatitude());
@@ -284,8 +284,7 @@ public class App extends Application
 				{
 					// Formats the result as "temp2~temp1 weather"; any missing key throws and
 					// leaves the weather unchanged.
-					String getweather = new StringBuilder(String.valueOf(obj.getString("temp2"))).append("~").append(obj.getString("temp1")).append(" ").append(obj.getString("weather"))
-							.toString();
+					String getweather = obj.getString("temp2") + "~" + obj.getString("temp1") + " " + obj.getString("weather");
 					setWeather(getweather);
 					SheardPreferUtils.GetSharedMethod().writeSharedString(getApplicationContext(), "setWeather", getweather);
 					if (handler != null)
