@@ -46,8 +46,7 @@ public class ForeceUpdateService {
                 case 0:
                     String fileName = downloadPath.substring(downloadPath
                             .lastIndexOf('/') + 1);
-                    String updateName;
-                    updateName = Constant.DOWNLOAD_PATH + fileName;
+                    String updateName = Constant.DOWNLOAD_PATH + fileName;
 
                     CommonUtil.setups(context, updateName, null);
                     context.finish();
@@ -136,8 +135,7 @@ public class ForeceUpdateService {
                         || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount)) {
                     downloadCount += 1;
                     Message message = new Message();
-                    int baifenbi = (int) (totalSize * 100 / updateTotalSize);
-                    message.arg1 = baifenbi;
+                    message.arg1 = (int) (totalSize * 100 / updateTotalSize);
                     message.what = 9;
                     updateHandler.sendMessage(message);
                 }
