@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.brirefen.mengpai.tool.Constant;
+
 /**
  * Lazily created singleton without synchronization; every value lives in the single private
  * "mengpaiShare" file.
@@ -36,8 +38,7 @@ public class SheardPreferUtils {
 		SharedPreferences sp = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as false, so an absent value cannot be told apart from a stored false.
-		Boolean flag = sp.getBoolean(sharedkey, false);
-		return flag;
+		return sp.getBoolean(sharedkey, false);
 	}
 
 	public void writeShareInt(Context context, String key, int sharevalue) {
@@ -57,16 +58,14 @@ public class SheardPreferUtils {
 		SharedPreferences user = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as 0.
-		int val = user.getInt(key, 0);
-		return val;
+		return user.getInt(key, 0);
 	}
 
 	public String readSharedString(Context context, String key) {
 		SharedPreferences user = context.getSharedPreferences(sharedname,
 				Context.MODE_PRIVATE);
 		// Missing keys read as an empty string, never null.
-		String val = user.getString(key, "");
-		return val;
+		return user.getString(key, "");
 	}
 
 	public void writeSharedString(Context context, String key, String sharevalue) {
@@ -92,16 +91,16 @@ public class SheardPreferUtils {
 	}
 
 	/**
-	 * Returns versionName rather than versionCode, or null when the package lookup fails.
+	 * Returns versionName, or null when the package lookup fails.
 	 */
-	public String GetVersionCode(Context context) {
+	public String GetVersionName(Context context) {
 		// 获取packagemanager的实例
 		String version = null;
 		PackageManager packageManager = context.getPackageManager();
 		// 获取本应用的包信息
 		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo("com.brirefen.mengpai", 0);
+			packInfo = packageManager.getPackageInfo(Constant.PACKAGE_NAME, 0);
 
 			version = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {

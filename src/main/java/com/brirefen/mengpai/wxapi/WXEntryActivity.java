@@ -33,6 +33,7 @@ import com.brirefen.mengpai.share.QqSpaceShare;
 import com.brirefen.mengpai.share.QqWeiBoShare;
 import com.brirefen.mengpai.share.SinaShare;
 import com.brirefen.mengpai.share.WeixinShare;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.tool.MyLog;
 import com.brirefen.mengpai.util.GetListViewHeight;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -109,7 +110,6 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 		}
 		shareListView = (ListView)findViewById(R.id.shareListView);
 		shareListView.setAdapter(new ShareAdapter(this , shareDate));
-		new GetListViewHeight();
 		GetListViewHeight.setListViewHeightBasedOnChildren(shareListView);
 		shareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -130,7 +130,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 			// 3 carries the app list loaded by getClientAppsListInfo, 6 the parsed share text;
 			// other codes are ignored.
-			case 3:
+			case Constant.STATIC_APP_LOAD_FINISH:
 				// 得到应用列表
 				if (msg.obj != null) {
 					initAppsList((List<AppsList>) msg.obj);
@@ -302,9 +302,9 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			// "3" with "3" marks the timeline share and "3" with "2" the friend share, chosen by
 			// the last WeChat option picked.
 			if(isFriendle){
-				StatisticSend.sendUserShareAction(this, "3", "3");
+				StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "3");
 			}else{
-				StatisticSend.sendUserShareAction(this, "3", "2");
+				StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "2");
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -378,7 +378,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 		switch (baseResp.errCode) {
         case 0: // 成功
             Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-            StatisticSend.sendUserShareAction(this, "3", "4");
+            StatisticSend.sendUserShareAction(this, StatisticSend.USER_SHARE, "4");
             break;
         case 1: // 取消
          	Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
