@@ -105,7 +105,7 @@ public class ShopManage extends Activity {
 			adapter = new ShopManagerAdapter(ShopManage.this, data, handler);
 			listview.setAdapter(adapter);
 		} else {
-			View nodataView = (View) findViewById(R.id.nodata);
+			View nodataView = findViewById(R.id.nodata);
 			nodataView.setVisibility(View.VISIBLE);
 		}
 
