@@ -79,8 +79,8 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 	}
 
 	private void ininWidget() {
-		topView = (View) findViewById(R.id.view_cut_image_top);
-		bottomView = (View) findViewById(R.id.view_cut_image_bottom);
+		topView = findViewById(R.id.view_cut_image_top);
+		bottomView = findViewById(R.id.view_cut_image_bottom);
 		zoomImage = (ImageView) findViewById(R.id.zoomiv_show_effect);
 		// 过渡滤镜效果
 		ivFilterEffect = (ImageView) findViewById(R.id.iv_fifter_effect);
@@ -94,7 +94,7 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 		ivScreenShot = (ImageView) findViewById(R.id.iv_screen_shot);
 		// 截屏的大布局
 		relativeAllCutPicLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-		BottomIncludeLayout = (View) findViewById(R.id.include_bottom_screenpic);
+		BottomIncludeLayout = findViewById(R.id.include_bottom_screenpic);
 		lineScreenShotLayout = (LinearLayout) findViewById(R.id.ll_pic_screenshot_layout);
 		framePicFilter = (FrameLayout) findViewById(R.id.frame_pic_filter_size);
 		// 设置透明度背景
@@ -153,7 +153,7 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 					// The crop starts below the top shadow band, so only the visible window is
 					// kept. For example, with a 1080x1920 screen the window is 1440 high and the
 					// band is 240, so rows 240 to 1679 are kept.
-					Bitmap bit = Bitmap.createBitmap((Bitmap) bitmap, 0,
+					Bitmap bit = Bitmap.createBitmap(bitmap, 0,
 							topBottomHeight, cutWidth, cutHeight);
 					// Only the full-layout capture is recycled here. The cropped copy passes to
 					// App for the next screen to read.
@@ -326,9 +326,8 @@ public class ScreenShotActivity extends BaseFragmentActivity {
 	private Bitmap rotateImage(Bitmap bit, int rotateScoll) {
 		Matrix matrix = new Matrix();
 		matrix.preRotate(rotateScoll);
-		Bitmap bitmap = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(),
+		return Bitmap.createBitmap(bit, 0, 0, bit.getWidth(),
 				bit.getHeight(), matrix, false);
-		return bitmap;
 
 	}
 
