@@ -13,6 +13,7 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.adapter.AppsAdapter;
 import com.brirefen.mengpai.bean.AppsList;
 import com.brirefen.mengpai.server.TestSendActivity;
+import com.brirefen.mengpai.tool.Constant;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class AppsActivity extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 3 带回应用列表，13 表示请求失败
-			case 3:
+			case Constant.STATIC_APP_LOAD_FINISH:
 				appList = (List<AppsList>) msg.obj;
 				if (appList != null && appList.size() > 0) {
 					listView.setAdapter(new AppsAdapter(AppsActivity.this,
@@ -60,7 +61,7 @@ public class AppsActivity extends BaseFragmentActivity {
 					break;
 				}
 				// 空列表与请求失败一样显示无数据
-			case 13:
+			case Constant.STATIC_APP_LOAD_FAIL:
 				findViewById(R.id.app_details_withoutdata).setVisibility(
 						View.VISIBLE);
 				break;

@@ -30,6 +30,7 @@ import com.brirefen.mengpai.server.StatisticService;
 import com.brirefen.mengpai.server.TestSendActivity;
 import com.brirefen.mengpai.sharedpreferences.StatisticInfoFile;
 import com.brirefen.mengpai.tool.AsyncImageLoader;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.BitmapUtils;
 import com.brirefen.mengpai.util.CommonUtil;
 import com.brirefen.mengpai.util.PrintAlertUtil;
@@ -181,15 +182,15 @@ public class HomePageActivity extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:// 检查版本更新
+			case Constant.STATIC_VERSION_LOAD_FINISH:// 检查版本更新
 				ClientUpdateVersion clientUpdateVersion = (ClientUpdateVersion) msg.obj;
 				checkVersion(clientUpdateVersion);
 				break;
-			case 8:// 强制更新
+			case Constant.STATIC_SOFT_FORCE_UPDATE:// 强制更新
 				ForceDialogforUpdate();
 				break;
-			case 12:// 初始化数据
-			case 11:
+			case Constant.STATIC_GO_IN:// 初始化数据
+			case Constant.STATIC_VERSION_LOAD_FAIL:
 				initData();
 				break;
 			}

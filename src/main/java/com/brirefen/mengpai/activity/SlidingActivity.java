@@ -12,6 +12,7 @@ import com.brirefen.mengpai.activity.fragment.CameraFragment;
 import com.brirefen.mengpai.activity.fragment.MaterialFragment;
 import com.brirefen.mengpai.activity.fragment.MenuFragment;
 import com.brirefen.mengpai.sharedpreferences.StatisticInfoFile;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.view.SlidingMenu;
 import com.testin.agent.TestinAgent;
 
@@ -126,7 +127,7 @@ public class SlidingActivity extends BaseFragmentActivity{
 			switch (msg.what) {
 			// Sent when the right pane opens, so the first-time guide also appears on swipes, not
 			// only on the button.
-			case 10:// 右侧菜单打开时，判断是否需要展示右侧菜单的引导图
+			case Constant.STATE_OPEN_RIGHT_MENU:// 右侧菜单打开时，判断是否需要展示右侧菜单的引导图
 				isFirstGoRightMenu();
 				break;
 			}

@@ -52,6 +52,7 @@ import com.brirefen.mengpai.listener.OrientationSensorListener;
 import com.brirefen.mengpai.receiver.NetWorkReceiver;
 import com.brirefen.mengpai.server.TestSendActivity;
 import com.brirefen.mengpai.templet.TempletUtil;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.tool.FilterParame;
 import com.brirefen.mengpai.util.BitmapUtils;
 import com.brirefen.mengpai.util.CameraUtil;
@@ -1241,7 +1242,7 @@ public class CameraFragment extends Fragment{
 					addDefaultTemplet(true);
 					break;
 					//滤镜
-				case 5:
+				case Constant.STATIC_FILTER_CHOOSED:
 					int position = msg.arg1;//用户点击的下标
 					FilterParame filter = new FilterParame();
 					FilterParame.Parame parame = filter.getFilterparame(position);

@@ -20,6 +20,7 @@ import com.brirefen.mengpai.activity.AppsActivity;
 import com.brirefen.mengpai.adapter.MenuAdapter;
 import com.brirefen.mengpai.bean.ClientUpdateVersion;
 import com.brirefen.mengpai.server.TestSendActivity;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.GetListViewHeight;
 import com.brirefen.mengpai.util.PrintAlertUtil;
 import com.testin.agent.TestinAgent;
@@ -108,7 +109,7 @@ public class MenuFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The version-check reply arrives with what code 4 and a ClientUpdateVersion in obj.
-			case 4://版本更新回调
+			case Constant.STATIC_VERSION_LOAD_FINISH://版本更新回调
 				checkVersion((ClientUpdateVersion) msg.obj);
 				break;
 			}
