@@ -22,7 +22,6 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.bean.ClientUpdateVersion;
 import com.brirefen.mengpai.bean.Font;
-import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.DBHelper;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.server.ForeceUpdateService;
@@ -80,7 +79,6 @@ public class HomePageActivity extends BaseFragmentActivity {
 	
 	public void deleteSeries(Context context, String series_idStr) {
 		String[] col = { "series_id", "series_name", "group_id" };
-		List list = new ArrayList();
 		DBHelper dbHelper = new DBHelper(context, "mengpai.db");
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("SeriesGroup", col, "series_id=?",
@@ -88,12 +86,6 @@ public class HomePageActivity extends BaseFragmentActivity {
 		if (cursor.moveToFirst()) {
 			String series_id = cursor.getString(cursor
 					.getColumnIndex("series_id"));
-			String series_name = cursor.getString(cursor
-					.getColumnIndex("series_name"));
-			String group_id = cursor.getString(cursor
-					.getColumnIndex("group_id"));
-			SeriesGroup tempSeriesGroup = new SeriesGroup(series_id,
-					series_name, group_id);
 			db.delete("SeriesGroup", "series_id=?",
 					new String[] { series_id });
 		}
