@@ -52,12 +52,8 @@ public class MenuFragment extends Fragment {
 	public void initMenuListView() {
 		menuAdapter = new MenuAdapter(getActivity(), menus);
 		menuListView.setAdapter(menuAdapter);
-		new GetListViewHeight();
 		GetListViewHeight.setListViewHeightBasedOnChildren(menuListView);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			// Unused counter kept by the listener.
-			private int i = 0;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
