@@ -252,7 +252,6 @@ public class FontLibActivity extends BaseFragmentActivity {
 	public void getClientFontListInfo() {
 		Log.e("getClientFontListInfo", "字体列表");
 		ClientFontListReq req = new ClientFontListReq();
-		req.getClass();
 		// The request asks for the initial font list with the parameter "init".
 		req.setParamProperty("init");
 
