@@ -111,9 +111,9 @@ public class GuideActivity extends Activity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // The value 1 is ViewPager.SCROLL_STATE_DRAGGING. Idle (0) and settling (2) both
-                // clear the flag, so only a finger-driven drag can lead to the exit check.
-                if (state == 1) {
+                // Idle and settling both clear the flag, so only a finger-driven drag can lead to
+                // the exit check.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 } else {
                     isScrolling = false;
