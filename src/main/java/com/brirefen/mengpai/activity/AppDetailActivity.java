@@ -158,8 +158,7 @@ public class AppDetailActivity extends BaseFragmentActivity {
 			if (size != null) {
 				// appSize must be a decimal number of bytes, since Long.valueOf throws
 				// NumberFormatException on anything else.
-				String temp = CommonUtil.getSizeDesc(Long.valueOf(size));
-				appdetail_size.setText(temp);
+				appdetail_size.setText(CommonUtil.getSizeDesc(Long.valueOf(size)));
 			}
 		}
 		if (appDetail.getAppDownloadNum() != null) {
@@ -185,13 +184,7 @@ public class AppDetailActivity extends BaseFragmentActivity {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dip2px(130), dip2px(195));
 			params.setMargins(0, 0, 10, 0);
 			for (int i = 0; i < cutImages.length; i++) {
-				final ImageView tempImageView;
-				if(i == 0 ){
-					tempImageView = new ImageView(getApplicationContext());
-				}else{
-					final  ImageView imageView= new ImageView(getApplicationContext());
-					tempImageView = imageView;
-				}
+				final ImageView tempImageView = new ImageView(getApplicationContext());
 				
 				tempImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				 Drawable cachedImage = HomePageActivity.asyncImageLoader.loaDrawable(cutImages[i], tempImageView, false);
