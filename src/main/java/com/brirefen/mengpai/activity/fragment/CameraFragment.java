@@ -905,8 +905,8 @@ public class CameraFragment extends Fragment{
 	}
 	/*判断是否自动对焦模式*/
 		private boolean isSupportFocusModeAuto(){
-			List<String> flashModes = cameraParams.getSupportedFocusModes();
-			for(String tempMode : flashModes){
+			List<String> focusModes = cameraParams.getSupportedFocusModes();
+			for(String tempMode : focusModes){
 				if(Camera.Parameters.FOCUS_MODE_AUTO.equals(tempMode)){
 					return true;
 				}
@@ -915,8 +915,8 @@ public class CameraFragment extends Fragment{
 		}
 		/*判断是否持续对焦模式*/
 		private boolean isSupportFocusMode(){
-			List<String> flashModes = cameraParams.getSupportedFocusModes();
-			for(String tempMode : flashModes){
+			List<String> focusModes = cameraParams.getSupportedFocusModes();
+			for(String tempMode : focusModes){
 				if(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE.equals(tempMode)){
 					return true;
 				}
