@@ -1157,12 +1157,11 @@ public class CameraFragment extends Fragment{
 		}
 	
 		public boolean isFirstPage() {
-			return customViewPage.getCurrentItem() == 0 ? true : false;
+			return customViewPage.getCurrentItem() == 0;
 		}
 
 		public boolean isEndPage() {
-			return customViewPage.getCurrentItem() == pageView.size() - 1 ? true
-					: false;
+			return customViewPage.getCurrentItem() == pageView.size() - 1;
 		}
 	
 		private class WatermarkOnPagerChangeListener
