@@ -932,15 +932,13 @@ public class CameraFragment extends Fragment{
 			int numRate = 5;
 			List<Integer> rateList = cameraParams.getSupportedPreviewFrameRates();
 			if(rateList!=null&&rateList.size()>0){
-				int heights[] = new int[rateList.size()];
-				List<Integer> map = new ArrayList<Integer>();
+				int rates[] = new int[rateList.size()];
 				for(int i=0;i<rateList.size();i++){
-					map.add(rateList.get(i));
-					heights[i] = rateList.get(i);
+					rates[i] = rateList.get(i);
 				}
 				//对帧率排序（从小到大）
-				 Arrays.sort(heights);
-				 numRate = heights[0];
+				 Arrays.sort(rates);
+				 numRate = rates[0];
 			}
 			return numRate;
 		}
