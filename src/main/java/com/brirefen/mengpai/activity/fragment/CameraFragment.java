@@ -872,7 +872,7 @@ public class CameraFragment extends Fragment{
 			// rate.
 			cameraParams.setPictureFormat(PixelFormat.JPEG);
 			
-			cameraParams.setPreviewFrameRate(setPreviewFrameRate());
+			cameraParams.setPreviewFrameRate(getMinPreviewFrameRate());
 			cameraParams.setJpegQuality(100);
 			// 选择合适的预览尺寸
 			List<Camera.Size> preSize = cameraParams.getSupportedPreviewSizes();
@@ -928,7 +928,7 @@ public class CameraFragment extends Fragment{
 		 * Returns the smallest supported preview rate, or 5 when none are reported. Example: [30,
 		 * 15, 24] gives 15.
 		 */
-		private int setPreviewFrameRate(){
+		private int getMinPreviewFrameRate(){
 			int numRate = 5;
 			List<Integer> rateList = cameraParams.getSupportedPreviewFrameRates();
 			if(rateList!=null&&rateList.size()>0){
