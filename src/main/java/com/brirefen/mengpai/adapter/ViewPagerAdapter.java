@@ -192,7 +192,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				} else {
 					// Values 1, 2 and 3 map to off, on and auto; any other value keeps the current
 					// flash mode.
-					switch (CameraFragment.isLighAOO) {
+					switch (CameraFragment.flashState) {
 					case 1:
 						CameraFragment.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);// 关闭
 						break;

@@ -115,7 +115,7 @@ public class CameraFragment extends Fragment{
 	/**
 	 * Flash state cycles 1 (off), 2 (on), 3 (auto). takePic maps it to the matching flash mode.
 	 */
-	public static int isLighAOO = 1;//闪光灯的开启状态
+	public static int flashState = 1;//闪光灯的开启状态
 	private int bottomCameraHeight = 0;
 	private int surfaceViewWidth = 0,surfaceViewHeight = 0;//SurfaceView的宽度   
 	public static Camera mCamera;
@@ -290,17 +290,17 @@ public class CameraFragment extends Fragment{
 				SlidingActivity.mSlidingMenu.showRightView();
 			}else{
 				// Example: from 3 (auto) the next tap wraps to 1 (off).
-				isLighAOO++;
-				if(isLighAOO>3){
-					isLighAOO = 1;
+				flashState++;
+				if(flashState>3){
+					flashState = 1;
 				}
-				if(isLighAOO==1){//关闭
+				if(flashState==1){//关闭
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_close));
-				}else if(isLighAOO==2){//开启
+				}else if(flashState==2){//开启
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_open));
-				}else if(isLighAOO==3){//自动
+				}else if(flashState==3){//自动
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_auto));
 				}
@@ -722,7 +722,7 @@ public class CameraFragment extends Fragment{
 				// flash modes.
 				List<String> flashModes = cameraParams.getSupportedFlashModes();
 				if(flashModes!=null){
-					switch(isLighAOO){
+					switch(flashState){
 					case 1:
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						break;
