@@ -90,7 +90,7 @@ public class CameraFragment extends Fragment{
 	
 	private int CurrentItemPage = 0;//当前是第几页
 	private NetWorkReceiver networkReceiver;
-	private IPageChangeListener setPageChangeListener;
+	private IPageChangeListener pageChangeListener;
 	private Sensor sensor;
 	private OrientationSensorListener orientationListener;
 	private SensorManager sensorManager;
@@ -1182,8 +1182,8 @@ public class CameraFragment extends Fragment{
 				if(SlidingMenu.mMaterialView.getVisibility()==View.VISIBLE&&SlidingMenu.isShowRight){
 					SlidingActivity.mSlidingMenu.showRightView();
 				}
-				if(setPageChangeListener!=null){
-					setPageChangeListener.onPageSelected(position);
+				if(pageChangeListener!=null){
+					pageChangeListener.onPageSelected(position);
 				}
 				CurrentItemPage = position;
 				tvCurrentPage.setText((CurrentItemPage+1)+"/"+pageView.size());
@@ -1191,7 +1191,7 @@ public class CameraFragment extends Fragment{
 		}
 		
 		public void setPageChangeListener(IPageChangeListener listener) {
-			this.setPageChangeListener = listener;
+			this.pageChangeListener = listener;
 		}
 
 		public interface IPageChangeListener {
