@@ -283,7 +283,7 @@ public class FontPopWindow extends PopupWindow{
 				int colorShadowRanColor =Color.parseColor(temp.getShadowColor());
 				int colorWordRanColor = Color.parseColor(temp.getWordColor());
 				editfont.setTextColor(colorWordRanColor);
-				if(Build.VERSION.SDK_INT>=16)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 					editfont.setShadowLayer(20f, 0f, 0f, colorShadowRanColor);
 				textEditInfo.setShadowColor(colorShadowRanColor);
 	 			textEditInfo.setWordColor(colorWordRanColor);
