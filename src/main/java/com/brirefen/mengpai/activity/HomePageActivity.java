@@ -22,7 +22,6 @@ import com.brirefen.mengpai.R;
 import com.brirefen.mengpai.app.App;
 import com.brirefen.mengpai.bean.ClientUpdateVersion;
 import com.brirefen.mengpai.bean.Font;
-import com.brirefen.mengpai.bean.SeriesGroup;
 import com.brirefen.mengpai.dataoperation.DBHelper;
 import com.brirefen.mengpai.dataoperation.MeterialDeatailDataOperation;
 import com.brirefen.mengpai.server.ForeceUpdateService;
@@ -30,6 +29,7 @@ import com.brirefen.mengpai.server.StatisticService;
 import com.brirefen.mengpai.server.TestSendActivity;
 import com.brirefen.mengpai.sharedpreferences.StatisticInfoFile;
 import com.brirefen.mengpai.tool.AsyncImageLoader;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.util.BitmapUtils;
 import com.brirefen.mengpai.util.CommonUtil;
 import com.brirefen.mengpai.util.PrintAlertUtil;
@@ -79,7 +79,6 @@ public class HomePageActivity extends BaseFragmentActivity {
 	
 	public void deleteSeries(Context context, String series_idStr) {
 		String[] col = { "series_id", "series_name", "group_id" };
-		List list = new ArrayList();
 		DBHelper dbHelper = new DBHelper(context, "mengpai.db");
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("SeriesGroup", col, "series_id=?",
@@ -87,12 +86,6 @@ public class HomePageActivity extends BaseFragmentActivity {
 		if (cursor.moveToFirst()) {
 			String series_id = cursor.getString(cursor
 					.getColumnIndex("series_id"));
-			String series_name = cursor.getString(cursor
-					.getColumnIndex("series_name"));
-			String group_id = cursor.getString(cursor
-					.getColumnIndex("group_id"));
-			SeriesGroup tempSeriesGroup = new SeriesGroup(series_id,
-					series_name, group_id);
 			db.delete("SeriesGroup", "series_id=?",
 					new String[] { series_id });
 		}
@@ -181,15 +174,15 @@ public class HomePageActivity extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:// 检查版本更新
+			case Constant.STATIC_VERSION_LOAD_FINISH:// 检查版本更新
 				ClientUpdateVersion clientUpdateVersion = (ClientUpdateVersion) msg.obj;
 				checkVersion(clientUpdateVersion);
 				break;
-			case 8:// 强制更新
+			case Constant.STATIC_SOFT_FORCE_UPDATE:// 强制更新
 				ForceDialogforUpdate();
 				break;
-			case 12:// 初始化数据
-			case 11:
+			case Constant.STATIC_GO_IN:// 初始化数据
+			case Constant.STATIC_VERSION_LOAD_FAIL:
 				initData();
 				break;
 			}

@@ -52,6 +52,7 @@ import com.brirefen.mengpai.listener.OrientationSensorListener;
 import com.brirefen.mengpai.receiver.NetWorkReceiver;
 import com.brirefen.mengpai.server.TestSendActivity;
 import com.brirefen.mengpai.templet.TempletUtil;
+import com.brirefen.mengpai.tool.Constant;
 import com.brirefen.mengpai.tool.FilterParame;
 import com.brirefen.mengpai.util.BitmapUtils;
 import com.brirefen.mengpai.util.CameraUtil;
@@ -89,7 +90,7 @@ public class CameraFragment extends Fragment{
 	
 	private int CurrentItemPage = 0;//当前是第几页
 	private NetWorkReceiver networkReceiver;
-	private IPageChangeListener setPageChangeListener;
+	private IPageChangeListener pageChangeListener;
 	private Sensor sensor;
 	private OrientationSensorListener orientationListener;
 	private SensorManager sensorManager;
@@ -114,7 +115,7 @@ public class CameraFragment extends Fragment{
 	/**
 	 * Flash state cycles 1 (off), 2 (on), 3 (auto). takePic maps it to the matching flash mode.
 	 */
-	public static int isLighAOO = 1;//闪光灯的开启状态
+	public static int flashState = 1;//闪光灯的开启状态
 	private int bottomCameraHeight = 0;
 	private int surfaceViewWidth = 0,surfaceViewHeight = 0;//SurfaceView的宽度   
 	public static Camera mCamera;
@@ -289,17 +290,17 @@ public class CameraFragment extends Fragment{
 				SlidingActivity.mSlidingMenu.showRightView();
 			}else{
 				// Example: from 3 (auto) the next tap wraps to 1 (off).
-				isLighAOO++;
-				if(isLighAOO>3){
-					isLighAOO = 1;
+				flashState++;
+				if(flashState>3){
+					flashState = 1;
 				}
-				if(isLighAOO==1){//关闭
+				if(flashState==1){//关闭
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_close));
-				}else if(isLighAOO==2){//开启
+				}else if(flashState==2){//开启
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_open));
-				}else if(isLighAOO==3){//自动
+				}else if(flashState==3){//自动
 					ivFalshLampb.setImageDrawable(getActivity().getResources().
 							getDrawable(R.drawable.falsh_auto));
 				}
@@ -721,7 +722,7 @@ public class CameraFragment extends Fragment{
 				// flash modes.
 				List<String> flashModes = cameraParams.getSupportedFlashModes();
 				if(flashModes!=null){
-					switch(isLighAOO){
+					switch(flashState){
 					case 1:
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						break;
@@ -871,7 +872,7 @@ public class CameraFragment extends Fragment{
 			// rate.
 			cameraParams.setPictureFormat(PixelFormat.JPEG);
 			
-			cameraParams.setPreviewFrameRate(setPreviewFrameRate());
+			cameraParams.setPreviewFrameRate(getMinPreviewFrameRate());
 			cameraParams.setJpegQuality(100);
 			// 选择合适的预览尺寸
 			List<Camera.Size> preSize = cameraParams.getSupportedPreviewSizes();
@@ -904,8 +905,8 @@ public class CameraFragment extends Fragment{
 	}
 	/*判断是否自动对焦模式*/
 		private boolean isSupportFocusModeAuto(){
-			List<String> flashModes = cameraParams.getSupportedFocusModes();
-			for(String tempMode : flashModes){
+			List<String> focusModes = cameraParams.getSupportedFocusModes();
+			for(String tempMode : focusModes){
 				if(Camera.Parameters.FOCUS_MODE_AUTO.equals(tempMode)){
 					return true;
 				}
@@ -914,8 +915,8 @@ public class CameraFragment extends Fragment{
 		}
 		/*判断是否持续对焦模式*/
 		private boolean isSupportFocusMode(){
-			List<String> flashModes = cameraParams.getSupportedFocusModes();
-			for(String tempMode : flashModes){
+			List<String> focusModes = cameraParams.getSupportedFocusModes();
+			for(String tempMode : focusModes){
 				if(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE.equals(tempMode)){
 					return true;
 				}
@@ -927,19 +928,17 @@ public class CameraFragment extends Fragment{
 		 * Returns the smallest supported preview rate, or 5 when none are reported. Example: [30,
 		 * 15, 24] gives 15.
 		 */
-		private int setPreviewFrameRate(){
+		private int getMinPreviewFrameRate(){
 			int numRate = 5;
 			List<Integer> rateList = cameraParams.getSupportedPreviewFrameRates();
 			if(rateList!=null&&rateList.size()>0){
-				int heights[] = new int[rateList.size()];
-				List<Integer> map = new ArrayList<Integer>();
+				int rates[] = new int[rateList.size()];
 				for(int i=0;i<rateList.size();i++){
-					map.add(rateList.get(i));
-					heights[i] = rateList.get(i);
+					rates[i] = rateList.get(i);
 				}
 				//对帧率排序（从小到大）
-				 Arrays.sort(heights);
-				 numRate = heights[0];
+				 Arrays.sort(rates);
+				 numRate = rates[0];
 			}
 			return numRate;
 		}
@@ -1156,12 +1155,11 @@ public class CameraFragment extends Fragment{
 		}
 	
 		public boolean isFirstPage() {
-			return customViewPage.getCurrentItem() == 0 ? true : false;
+			return customViewPage.getCurrentItem() == 0;
 		}
 
 		public boolean isEndPage() {
-			return customViewPage.getCurrentItem() == pageView.size() - 1 ? true
-					: false;
+			return customViewPage.getCurrentItem() == pageView.size() - 1;
 		}
 	
 		private class WatermarkOnPagerChangeListener
@@ -1184,8 +1182,8 @@ public class CameraFragment extends Fragment{
 				if(SlidingMenu.mMaterialView.getVisibility()==View.VISIBLE&&SlidingMenu.isShowRight){
 					SlidingActivity.mSlidingMenu.showRightView();
 				}
-				if(setPageChangeListener!=null){
-					setPageChangeListener.onPageSelected(position);
+				if(pageChangeListener!=null){
+					pageChangeListener.onPageSelected(position);
 				}
 				CurrentItemPage = position;
 				tvCurrentPage.setText((CurrentItemPage+1)+"/"+pageView.size());
@@ -1193,7 +1191,7 @@ public class CameraFragment extends Fragment{
 		}
 		
 		public void setPageChangeListener(IPageChangeListener listener) {
-			this.setPageChangeListener = listener;
+			this.pageChangeListener = listener;
 		}
 
 		public interface IPageChangeListener {
@@ -1241,7 +1239,7 @@ public class CameraFragment extends Fragment{
 					addDefaultTemplet(true);
 					break;
 					//滤镜
-				case 5:
+				case Constant.STATIC_FILTER_CHOOSED:
 					int position = msg.arg1;//用户点击的下标
 					FilterParame filter = new FilterParame();
 					FilterParame.Parame parame = filter.getFilterparame(position);
