@@ -51,12 +51,7 @@ public class FileCache {
 	 * @return 返回true
 	 */
 	public boolean savaBmpData(String imgurl, Bitmap bmp) {
-		// The file name is the URL's hashCode plus the extension of its last path segment. For
-		// example, ".../a.png" becomes "<hash>.png"; a segment with no dot gets ".png". Two URLs
-		// with the same hash share one file.
-		String imgSegment = imgurl.substring(imgurl.lastIndexOf("/") + 1);
-		String imgName = String.valueOf(imgurl.hashCode())
-				+ (imgSegment.contains(".") ? imgSegment.substring(imgSegment.lastIndexOf(".")) : ".png");
+		String imgName = imgName(imgurl);
 		MyLog.toLog("图片保存路径："+imgName);
 		File imgFileDirs = new File(strImgPath);
 		if(!imgFileDirs.exists()){
@@ -70,13 +65,21 @@ public class FileCache {
 		// This always returns true, even when writeToFile fails.
 		return true;
 	}
+	/**
+	 * The file name is the URL's hashCode plus the extension of its last path segment. For
+	 * example, ".../a.png" becomes "<hash>.png"; a segment with no dot gets ".png". Two URLs
+	 * with the same hash share one file.
+	 */
+	private static String imgName(String imgurl) {
+		String imgSegment = imgurl.substring(imgurl.lastIndexOf("/") + 1);
+		return String.valueOf(imgurl.hashCode())
+				+ (imgSegment.contains(".") ? imgSegment.substring(imgSegment.lastIndexOf(".")) : ".png");
+	}
 	public Bitmap getBmp(String imgurl){
 		Bitmap bitmap = null;
 		if(imgurl == null || "".equals(imgurl))
 			return null;
-		String imgSegment = imgurl.substring(imgurl.lastIndexOf("/") + 1);
-		String imgName = String.valueOf(imgurl.hashCode())
-				+ (imgSegment.contains(".") ? imgSegment.substring(imgSegment.lastIndexOf(".")) : ".png");
+		String imgName = imgName(imgurl);
 		File imgFile = new File(strImgPath+imgName);
 		MyLog.toLog("下载图片的文件路径："+strImgPath+imgName);
 		if(imgFile.exists()){
